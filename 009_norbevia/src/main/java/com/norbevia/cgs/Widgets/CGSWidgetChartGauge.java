@@ -1,0 +1,32 @@
+package com.norbevia.cgs.Widgets;
+
+import com.norbevia.cgs.FrameWork.CGSProp;
+import com.norbevia.cgs.FrameWork.CGSWidget;
+import com.norbevia.cgs.Properties.CGSPropWidgetChartGauge;
+
+/**
+ * Gauge chart widget. It exposes its typed property wrapper through getBaseProp().
+ */
+public class CGSWidgetChartGauge extends CGSWidget
+{
+	private CGSPropWidgetChartGauge	m_pBaseProp = null;
+
+	/**
+	 * The wrapper is built from the native base property returned for this widget's handle.
+	 */
+	public CGSWidgetChartGauge ( long pHandle )
+	{
+		super( pHandle );
+
+		m_pBaseProp = new CGSPropWidgetChartGauge( getBaseProp(this.getHandle() ) );
+	}
+
+	/**
+	 * Returns null until the constructor body assigns the field, including while super() runs.
+	 */
+	@Override
+	public CGSProp getBaseProp ()
+	{
+		return m_pBaseProp;
+	}
+}

@@ -1,0 +1,32 @@
+package com.norbevia.cgs.Widgets;
+
+import com.norbevia.cgs.FrameWork.CGSProp;
+import com.norbevia.cgs.FrameWork.CGSWidget;
+import com.norbevia.cgs.Properties.CGSPropWidgetChartLine;
+
+/**
+ * Line chart widget. It exposes its typed property wrapper through getBaseProp().
+ */
+public class CGSWidgetChartLine extends CGSWidget
+{
+	private CGSPropWidgetChartLine	m_pBaseProp = null;
+
+	/**
+	 * The wrapper is built from the native base property returned for this widget's handle.
+	 */
+	public CGSWidgetChartLine ( long pHandle )
+	{
+		super( pHandle );
+
+		m_pBaseProp = new CGSPropWidgetChartLine( getBaseProp( this.getHandle() ) );
+	}
+
+	/**
+	 * Returns null until the constructor body assigns the field, including while super() runs.
+	 */
+	@Override
+	public CGSProp getBaseProp ()
+	{
+		return m_pBaseProp;
+	}
+}

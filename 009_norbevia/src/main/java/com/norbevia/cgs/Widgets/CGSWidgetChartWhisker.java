@@ -1,0 +1,32 @@
+package com.norbevia.cgs.Widgets;
+
+import com.norbevia.cgs.FrameWork.CGSProp;
+import com.norbevia.cgs.FrameWork.CGSWidget;
+import com.norbevia.cgs.Properties.CGSPropWidgetChartWhisker;
+
+/**
+ * Whisker chart widget. It exposes its typed property wrapper through getBaseProp().
+ */
+public class CGSWidgetChartWhisker extends CGSWidget
+{
+	private CGSPropWidgetChartWhisker	m_pBaseProp = null;
+
+	/**
+	 * The wrapper is built from the native base property returned for this widget's handle.
+	 */
+	public CGSWidgetChartWhisker ( long pHandle )
+	{
+		super( pHandle );
+
+		m_pBaseProp = new CGSPropWidgetChartWhisker( getBaseProp( this.getHandle() ) );
+	}
+
+	/**
+	 * Returns null until the constructor body assigns the field, including while super() runs.
+	 */
+	@Override
+	public CGSProp getBaseProp ()
+	{
+		return m_pBaseProp;
+	}
+}
