@@ -1,5 +1,6 @@
 package com.norbevia.accman.autoca;
 
+import com.norbevia.accman.autoca.service.BIBusRequestHandlerFactory;
 import com.norbevia.accman.res.MessageSet;
 
 import java.io.BufferedReader;
@@ -169,7 +170,7 @@ public class CaServerThread extends Thread
 							// we have a valid request, parse it and do it
 							requestXML = String.copyValueOf(cbuf);
 							
-		                    RequestHandler reqhdlr = RequestHandlerFactory.create(requestXML);
+		                    RequestHandler reqhdlr = BIBusRequestHandlerFactory.create(requestXML);
                             
 		                    if (reqhdlr != null)
 		                    {

@@ -209,7 +209,7 @@ public class CSKRequestUnitTest {
                     decodedKey = CryptoWrapper.decodeBase64(decodedKey);
 
                     // get the JCE provider that account manager should use.
-                    String jceProviderName = JVMEnvironment.getInstance().getJCEProviderName();
+                    String jceProviderName = JVMEnvironment.getInstance().getJCEProvider();
                     // Decrypting with our own private key only succeeds if the peer encrypted the
                     // key for our encryption certificate.
                     Cipher cip = Cipher.getInstance("RSA", jceProviderName);
@@ -336,7 +336,7 @@ public class CSKRequestUnitTest {
                     }
                     
                     // get the JCE provider that account manager should use.
-                    String jceProviderName = JVMEnvironment.getInstance().getJCEProviderName();
+                    String jceProviderName = JVMEnvironment.getInstance().getJCEProvider();
                     Cipher cip = Cipher.getInstance("RSA", jceProviderName);
                     cip.init(Cipher.DECRYPT_MODE, encKey);
                     // decrypt

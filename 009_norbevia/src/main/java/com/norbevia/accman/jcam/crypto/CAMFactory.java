@@ -996,6 +996,33 @@ public DeploymentCipherStreamSession createDeploymentCipherStreamSession(byte[] 
 	}
 
 //-************************************
+//	createSigningSession
+//-************************************
+/**
+ * Create a SigningSession for signing, verifying, hashing and HMAC.
+ * @return com.norbevia.accman.jcam.crypto.SigningSession
+ * @exception CAMCryptoException thrown if a valid SigningSession could not be returned.
+ */
+	public SigningSession createSigningSession() throws CAMCryptoException {
+
+	IPFFunction ipfFunction = new IPFTraceFunction("createSigningSession", this);
+	ipfFunction.logEntry();
+	ipfFunction = null;
+	SigningSession ss;
+	try {
+		if(!(bInitialized)) throw new CAMCryptoException(MessageSet.getMessage("CAM_CRP_config_not_initialized"));
+		ss = new SigningSession(serviceID);
+	}//end try
+	catch (CAMCryptoException e){
+		new IPFAuditFunction("createSigningSession", this).logExit(e);
+		throw e;
+	}
+	new IPFTraceFunction("createSigningSession", this).logExit(ss);
+
+	return ss;
+	}
+
+//-************************************
 //	createCMDRTEncryptingSession
 //-************************************
 /**

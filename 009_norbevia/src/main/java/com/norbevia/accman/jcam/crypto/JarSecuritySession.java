@@ -167,7 +167,8 @@ public class JarSecuritySession
 		CertificateFactory cf;
 		try
 		{
-			cf = CertificateFactory.getInstance("X.509",jceProvider);
+			cf = JVMEnvironment.getInstance().isFIPSEnabled()
+				? CertificateFactory.getInstance("X.509",jceProvider) : CertificateFactory.getInstance("X.509");
 		}
 		catch(NoSuchProviderException e)
 		{

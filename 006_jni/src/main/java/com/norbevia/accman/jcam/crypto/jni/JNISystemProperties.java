@@ -10,6 +10,9 @@ public class JNISystemProperties
   public native static void unlockFile(JNIFileLock lock);
   public native static boolean checkAlgorithm(String algorithm, StringBuffer message);
   public native static int getKeyLength();
+  public native static int getRSAKeyLength();
+  public native static int getFIPSKeyLength();
+  public native static int getDSAKeyLength();
 
   /**
    * Loaded once when the class initializes; every native method here fails with

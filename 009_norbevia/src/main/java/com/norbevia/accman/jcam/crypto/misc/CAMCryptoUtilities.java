@@ -458,7 +458,8 @@ public class CAMCryptoUtilities {
             String jceprovider = JVMEnvironment.getInstance().getJCEProvider();
 
 		    CertificateFactory certFactory =
-	            CertificateFactory.getInstance("X.509", jceprovider);
+	            JVMEnvironment.getInstance().isFIPSEnabled()
+	            ? CertificateFactory.getInstance("X.509", jceprovider) : CertificateFactory.getInstance("X.509");
 	        Collection c = new ArrayList();
 
 	        Vector pemBlocks = new Vector();
@@ -865,4 +866,19 @@ public class CAMCryptoUtilities {
 	    }
 	} // stack2string()
 	
+	/**
+	 * checkWildcardMatch Checks a host name against a wildcard name such as *.example.com:
+	 * the wildcard stands for exactly one leftmost label; case is ignored, as DNS names do.
+	 * 
+	 * @param wildcardName
+	 * @param hostname
+	 * @return true if the host name matches
+	 */
+	public static boolean checkWildcardMatch(String wildcardName, String hostname) {
+	    if (hostname == null || !wildcardName.startsWith("*."))
+	        return false;
+	    int dot = hostname.indexOf('.');
+	    return dot > 0 && hostname.substring(dot).equalsIgnoreCase(wildcardName.substring(1));
+	} // checkWildcardMatch()
+
 } // CAMCryptoUtilities

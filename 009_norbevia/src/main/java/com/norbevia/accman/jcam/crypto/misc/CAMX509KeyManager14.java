@@ -287,7 +287,8 @@ public class CAMX509KeyManager14 implements X509KeyManager {
     try {
 
       String provider = JVMEnvironment.getInstance().getJCEProvider();
-      keyGen = KeyPairGenerator.getInstance("RSA", provider) ;
+      keyGen = JVMEnvironment.getInstance().isFIPSEnabled()
+        ? KeyPairGenerator.getInstance("RSA", provider) : KeyPairGenerator.getInstance("RSA");
     }
     catch( Exception e )
     {

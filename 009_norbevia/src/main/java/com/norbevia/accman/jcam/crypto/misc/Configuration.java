@@ -46,7 +46,7 @@ import org.xml.sax.helpers.DefaultHandler;
  Errors reading or parsing the configuration, and missing or
  invalid configuration values, are reported as CAMCryptoException.
 */
-public class Configuration
+public class Configuration implements IConfiguration
 {
 
 	private SystemProtectionSession systemProtectionSession;
@@ -2070,6 +2070,55 @@ public class Configuration
 	public String getTempFileLocation() throws CAMCryptoException
 	{
 		return (String) configurationValues.get ("temp");
+	}
+
+	// This method returns true if keys are generated with the strong key length policy
+	public boolean getUsingStrongCrypto()
+	{
+		return JNISystemProperties.getKeyLength() > 512;
+	}
+
+	// This method returns true if this server runs only the certificate authority
+	public boolean isStandaloneCA() throws CAMCryptoException
+	{
+		Boolean standaloneCA = (Boolean) configurationValues.get ("standaloneCA");
+		return standaloneCA != null && standaloneCA.booleanValue();
+	}
+
+	// This method returns the password of the JVM trust store, null if none is configured
+	public String getJVMTrustStorePassword()
+	{
+		return (String) configurationValues.get ("JVMTrustStorePassword");
+	}
+
+	// This method returns the space separated DNS names of the server certificate's subject alternative names
+	public String getSanDnsNames()
+	{
+		return (String) configurationValues.get ("sanDnsNames");
+	}
+
+	// This method returns the space separated IP addresses of the server certificate's subject alternative names
+	public String getSanIPAddrs()
+	{
+		return (String) configurationValues.get ("sanIPAddrs");
+	}
+
+	// This method returns the common name of this server
+	public String getServerCommonName()
+	{
+		return (String) configurationValues.get ("serverCommonName");
+	}
+
+	// This method returns the internal dispatcher URI, "" if none is configured
+	public String getInternalDispatcherURI()
+	{
+		return internalDispatcherURL == null ? "" : internalDispatcherURL.toString();
+	}
+
+	// This method returns the external dispatcher URI, "" if none is configured
+	public String getExternalDispatcherURI()
+	{
+		return externalDispatcherURL == null ? "" : externalDispatcherURL.toString();
 	}
 
 // inner classes

@@ -69,6 +69,11 @@ public class CryptoProviderManager
                 //  if the bouncycastle provider is not setup, this needs to be done.
                 if (bc ==null) {
                   Class bcClass = Class.forName("org.bouncycastle145.jce.provider.BouncyCastleProvider");
+                  // BouncyCastle registers as "BC" and also looks itself up as "BC": keep an instance
+                  // under that name, and name the one added below "CAMCryptoBC".
+                  if (Security.getProvider("BC") == null)
+                    Security.addProvider((Provider) bcClass.newInstance());
+                  bcClass.getField("PROVIDER_NAME").set(null, "CAMCryptoBC");
                   Provider p = (Provider) bcClass.newInstance();
                   
                   // addProvider places the provider at the lowest preference, after all existing

@@ -575,7 +575,8 @@ public class CryptoWrapper {
             byte[] encoded = cert.getEncoded();
             ByteArrayInputStream bis = new ByteArrayInputStream(encoded);
             String jceProvider = JVMEnvironment.getInstance().getJCEProvider();
-        CertificateFactory cf = CertificateFactory.getInstance("X.509", jceProvider);
+        CertificateFactory cf = JVMEnvironment.getInstance().isFIPSEnabled()
+            ? CertificateFactory.getInstance("X.509", jceProvider) : CertificateFactory.getInstance("X.509");
             ret = (X509Certificate)cf.generateCertificate(bis);
         }
         catch (CertificateEncodingException cee) {}

@@ -74,6 +74,7 @@ public class JVMEnvironment {
     private static final String IBM_JSSE2_CLASS = "com.ibm.jsse2.IBMJSSEProvider2";
     private static final String IBM_JSSE_CLASS = "com.ibm.jsse.IBMJSSEProvider";
     private static final String SUN_JSSE_CLASS = "com.sun.net.ssl.internal.ssl.Provider";
+    private static final String SUN_JSSE_JAVA9_CLASS = "sun.security.ssl.SunJSSE"; /* the same provider from Java 9 on */
     private static final String ENTRUST_JSSE_CLASS = "iaik.security.jsse.provider.IAIKJSSEProvider";
 
     /*
@@ -273,9 +274,11 @@ public class JVMEnvironment {
                     this.jsseProtocolName = "SSL_TLS";
                     this.trustAndKeyManagerAlgorithm = JVMEnvironment.IBM_X509_TRUST_AND_KEY_MANAGER;
 
-                } else if (canProviderClassBeFound(JVMEnvironment.SUN_JSSE_CLASS)) {
+                } else if (canProviderClassBeFound(JVMEnvironment.SUN_JSSE_CLASS)
+                        || canProviderClassBeFound(JVMEnvironment.SUN_JSSE_JAVA9_CLASS)) {
                     this.jsseProviderName = JVMEnvironment.SUN_JSSE_PROV;
-                    this.jsseProviderClass = JVMEnvironment.SUN_JSSE_CLASS;
+                    this.jsseProviderClass = canProviderClassBeFound(JVMEnvironment.SUN_JSSE_CLASS)
+                            ? JVMEnvironment.SUN_JSSE_CLASS : JVMEnvironment.SUN_JSSE_JAVA9_CLASS;
                     this.jsseProtocolName = "TLS";
                     this.trustAndKeyManagerAlgorithm = JVMEnvironment.SUN_X509_TRUST_AND_KEY_MANAGER;
                 } else {
@@ -418,6 +421,11 @@ public class JVMEnvironment {
 
     public String getPBEProvider() {
         return this.pbeProviderName;
+    }
+
+    /* the provider of the DES and PBE ciphers: the PBE provider */
+    public String getDESProvider() {
+        return getPBEProvider();
     }
 
     public String getHttpsProtocolHandler() {

@@ -961,7 +961,10 @@ public class KeyStoreWriter {
                 throw new KeysAlreadyExistException(MessageSet.getMessage("CAM_CRP_ca_key_pair_already_created"));
 
             String provider = JVMEnvironment.getInstance().getJCEProvider();
-            KeyPairGenerator keyGen = KeyPairGenerator.getInstance(config.getCAKeyPairAlgorithm(), provider);
+            // The configured provider only in FIPS mode, as for the other key pairs.
+            KeyPairGenerator keyGen = JVMEnvironment.getInstance().isFIPSEnabled()
+                ? KeyPairGenerator.getInstance(config.getCAKeyPairAlgorithm(), provider)
+                : KeyPairGenerator.getInstance(config.getCAKeyPairAlgorithm());
             keyGen.initialize(config.getCAKeyPairSize());
             KeyPair caPair = keyGen.generateKeyPair();
 
@@ -1018,7 +1021,8 @@ public class KeyStoreWriter {
 
             //generate the keys and certs
             String provider = JVMEnvironment.getInstance().getJCEProvider();
-            KeyPairGenerator keyGen = KeyPairGenerator.getInstance(algorithm, provider);
+            KeyPairGenerator keyGen = JVMEnvironment.getInstance().isFIPSEnabled()
+                ? KeyPairGenerator.getInstance(algorithm, provider) : KeyPairGenerator.getInstance(algorithm);
             int keyLength = 0;
             // Only RSA and DSA are accepted. Any other algorithm fails before a key is generated.
             if (algorithm.compareToIgnoreCase("RSA") == 0) {
@@ -1104,7 +1108,8 @@ public class KeyStoreWriter {
 
             //generate the keys and certs
             String provider = JVMEnvironment.getInstance().getJCEProvider();
-            KeyPairGenerator keyGen = KeyPairGenerator.getInstance(algorithm, provider);
+            KeyPairGenerator keyGen = JVMEnvironment.getInstance().isFIPSEnabled()
+                ? KeyPairGenerator.getInstance(algorithm, provider) : KeyPairGenerator.getInstance(algorithm);
             int keyLength = 0;
             // The key length always comes from the RSA or FIPS setting whatever algorithm was
             // passed.
@@ -1262,7 +1267,8 @@ public class KeyStoreWriter {
     private static Certificate[] _orderCertChain(Certificate thirdPartyCert, Certificate[] externalCaCertChain) throws Exception {
         List certlist = new ArrayList();
         String provider = JVMEnvironment.getInstance().getJCEProvider();
-        CertificateFactory cf = CertificateFactory.getInstance("X.509",provider);
+        CertificateFactory cf = JVMEnvironment.getInstance().isFIPSEnabled()
+            ? CertificateFactory.getInstance("X.509",provider) : CertificateFactory.getInstance("X.509");
         
         // Add third party cert into cert list
         thirdPartyCert.getEncoded();

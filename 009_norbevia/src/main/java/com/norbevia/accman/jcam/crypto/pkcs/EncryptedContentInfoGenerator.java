@@ -14,12 +14,12 @@ import java.security.SecureRandom;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 
-import org.bouncycastle134.asn1.ASN1InputStream;
-import org.bouncycastle134.asn1.DERObject;
-import org.bouncycastle134.asn1.DERObjectIdentifier;
-import org.bouncycastle134.asn1.DEROctetString;
-import org.bouncycastle134.asn1.cms.EncryptedContentInfo;
-import org.bouncycastle134.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle145.asn1.ASN1InputStream;
+import org.bouncycastle145.asn1.DERObject;
+import org.bouncycastle145.asn1.DERObjectIdentifier;
+import org.bouncycastle145.asn1.DEROctetString;
+import org.bouncycastle145.asn1.cms.EncryptedContentInfo;
+import org.bouncycastle145.asn1.x509.AlgorithmIdentifier;
 
 class EncryptedContentInfoGenerator {
 

@@ -15,9 +15,9 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.RC2ParameterSpec;
 
-import org.bouncycastle134.asn1.ASN1Set;
-import org.bouncycastle134.asn1.cms.EncryptedContentInfo;
-import org.bouncycastle134.asn1.cms.EnvelopedData;
+import org.bouncycastle145.asn1.ASN1Set;
+import org.bouncycastle145.asn1.cms.EncryptedContentInfo;
+import org.bouncycastle145.asn1.cms.EnvelopedData;
 
 class EnvelopedDataGenerator {
 	

@@ -2,7 +2,7 @@ package com.norbevia.accman.jcam.crypto.pkcs;
 
 import com.norbevia.accman.jcam.crypto.CAMCryptoException;
 
-import org.bouncycastle134.asn1.cms.EnvelopedData;
+import org.bouncycastle145.asn1.cms.EnvelopedData;
 
 class EnvelopedDataParser {
 

@@ -1,0 +1,14 @@
+// Stand-in for the Entrust toolkit (com.entrust.toolkit), a commercial PKI client that can't be had; it reaches no Entrust server: a plain replacement with the members the project calls (see README).
+package com.entrust.toolkit.credentials;
+
+import java.util.HashSet;
+
+public class UserStatus
+{
+	final HashSet statuses = new HashSet();
+
+	public boolean isStatusPresent(String status)
+	{
+		return statuses.contains(status);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Entrust toolkit (com.entrust.toolkit), a commercial PKI client that can't be had; it reaches no Entrust server: a plain replacement with the members the project calls (see README).
+package com.entrust.toolkit.x509.directory;
+
+public class JNDIDirectory
+{
+	final String host;
+	final int port;
+
+	public JNDIDirectory(String host, int port)
+	{
+		this.host = host;
+		this.port = port;
+	}
+}
