@@ -1,0 +1,8 @@
+// Stand-in for AVS OpenViz (com.avs.openviz2), a commercial renderer that cannot be had.
+package com.avs.openviz2.axis;
+
+public class DateTimeAxis extends AxisBase
+{
+	public DateTimeAxis() { super(null); }
+	public DateTimeAxis(String name) { super(name); }
+}

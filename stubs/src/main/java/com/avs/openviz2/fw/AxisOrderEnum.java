@@ -1,0 +1,4 @@
+// Stand-in for AVS OpenViz (com.avs.openviz2), a commercial renderer that cannot be had.
+package com.avs.openviz2.fw;
+
+public enum AxisOrderEnum { YXZ }

@@ -1,0 +1,13 @@
+// Stand-in for AVS OpenViz (com.avs.openviz2), a commercial renderer that cannot be had.
+package com.avs.openviz2.fw.base;
+
+public interface IAttributeSceneNode extends ISceneNode
+{
+	void setVisible(boolean visible);
+	boolean getVisible();
+	ILineAttributes getLineAttributes();
+	ISurfaceAttributes getSurfaceAttributes();
+	ITextAttributes getTextAttributes();
+	IGlyphAttributes getGlyphAttributes();
+	IPointAttributes getPointAttributes();
+}

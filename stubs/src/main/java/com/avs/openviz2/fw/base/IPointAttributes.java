@@ -1,0 +1,9 @@
+// Stand-in for AVS OpenViz (com.avs.openviz2), a commercial renderer that cannot be had.
+package com.avs.openviz2.fw.base;
+
+import java.awt.Color;
+
+public interface IPointAttributes
+{
+	void setPointColor(Color color);
+}

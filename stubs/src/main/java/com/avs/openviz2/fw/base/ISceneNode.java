@@ -1,0 +1,6 @@
+// Stand-in for AVS OpenViz (com.avs.openviz2), a commercial renderer that cannot be had.
+package com.avs.openviz2.fw.base;
+
+public interface ISceneNode
+{
+}
