@@ -1,6 +1,5 @@
 package com.norbevia.cgs.JavaDraw.EntryPoint;
 
-import com.norbevia.cgs.FrameWork.CGSTypeBox;
 import com.norbevia.cgs.FrameWork.CGSTypeSize;
 import com.norbevia.cgs.JavaDraw.FrameWork.JDErrorHandler;
 import com.norbevia.cgs.JavaDraw.FrameWork.JDWidget;
@@ -50,20 +49,9 @@ public class EPDump implements JDErrorHandler
             }
             else
             {
-                int w = 0;
-                int h = 0;
-                CGSTypeBox location = (CGSTypeBox) pWidget.getBaseProp().getAttr("location");
-                if(location.left == 0 && location.top == 0 && location.right == 0 && location.bottom == 0)
-                {
-                    CGSTypeSize size = (CGSTypeSize) pWidget.getCanvasBaseProp().getAttr("size");
-                    w = size.width;
-                    h = size.height;
-                }
-                else
-                {
-                    w = (location.right-location.left)+1;
-                    h = (location.top-location.bottom)+1;
-                }
+                CGSTypeSize size = pWidget.getSize();
+                int w = size.width;
+                int h = size.height;
 
 
                 byte[] pPixels=pWidget.getRasterImage();
