@@ -12,7 +12,7 @@ import java.io.IOException;
 //  1. Adds trust by calling setMessageTrust()
 //  2. Checks the trust with isTrusted() and the service ID with getServiceID()
 //
-// The trusted requests must not verify as each other.
+// Each file is marked for its own service ID, so a mix-up of the two shows as a wrong service ID.
 
 public class TrustedRequestMultipleFormatTest
 {
@@ -21,25 +21,28 @@ public class TrustedRequestMultipleFormatTest
 	 */
 	public int testTrustedRequestMultipleFormats(String soapFile1, String soapFile2)
 	{
+		String[] soapFiles = {soapFile1, soapFile2};
+		String[] serviceIDs = {"id1", "id2"};
 		CAMFactory cf = new CAMFactory();
 		TrustedRequestSession ts = null;
-		byte[] trusted1 = null;
-		byte[] trusted2 = null;
 		try
 		{
 			cf.initialize("<initializeDocument><serviceID>CAM</serviceID></initializeDocument>".getBytes());
 			ts = cf.createTrustedSession();
-			trusted1 = ts.setMessageTrust("id1", readFile(soapFile1));
-			trusted2 = ts.setMessageTrust("id2", readFile(soapFile2));
-			if (!ts.isTrusted(trusted1) || !ts.isTrusted(trusted2))
+			for (int i = 0; i < soapFiles.length; i++)
 			{
-				System.out.println("TrustedRequestMultipleFormatTest: isTrusted failed.\n");
-				return -1;
-			}
-			if (!"id1".equals(ts.getServiceID(trusted1)) || !"id2".equals(ts.getServiceID(trusted2)))
-			{
-				System.out.println("TrustedRequestMultipleFormatTest: getServiceID failed.\n");
-				return -1;
+				byte[] trusted = ts.setMessageTrust(serviceIDs[i], readFile(soapFiles[i]));
+				if (!ts.isTrusted(trusted))
+				{
+					System.err.println("TrustedRequestMultipleFormatTest: " + soapFiles[i] + " is not trusted.");
+					return -1;
+				}
+				if (!serviceIDs[i].equals(ts.getServiceID(trusted)))
+				{
+					System.err.println("TrustedRequestMultipleFormatTest: Service ID of " + soapFiles[i] + " was INCORRECT!");
+					return -1;
+				}
+				System.out.println("TrustedRequestMultipleFormatTest: " + soapFiles[i] + " is trusted.");
 			}
 		}
 		catch (Exception e)
@@ -48,7 +51,7 @@ public class TrustedRequestMultipleFormatTest
 			System.out.println("\n");
 			return -1;
 		}
-		System.out.println("TrustedRequestMultipleFormatTest: OK!");
+		System.out.println("TrustedRequestMultipleFormatTest: Testing completed successfully!\n\n");
 		return 1;
 	}
 
