@@ -28,6 +28,7 @@ public class CMLoggerTest
 			"# p2=w1.getBaseProp()",
 			"# p2.setLocation({2,7,11,3})",
 			"# r1=c1.drawAsRaster()",
+			"# w1.removeReference()",
 			"# c1.removeReference()" };
 		CGSMain.init("en_US");
 		CMLogger log = new CMLogger();
