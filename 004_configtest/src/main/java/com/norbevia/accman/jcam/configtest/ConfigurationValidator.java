@@ -238,7 +238,8 @@ public class ConfigurationValidator {
 
 			// Wildcard?
 			if (san.startsWith("*")) {
-				return CAMCryptoUtilities.checkWildcardMatch(san, hostname);
+				if (CAMCryptoUtilities.checkWildcardMatch(san, hostname))
+					return true;
 			}
 
 			// Hostnames compare without regard to case, as DNS names do.
