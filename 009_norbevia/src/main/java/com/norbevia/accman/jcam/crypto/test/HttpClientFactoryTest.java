@@ -191,7 +191,7 @@ public class HttpClientFactoryTest
 	    return -1;
 	}
 
-	if (httpClientList.elementAt(index) == null)
+	if (httpClientList.elementAt(tempPos) == null)
     {
             System.out.println("HttpClientFactoryTest: Could not create http client.");
     } else

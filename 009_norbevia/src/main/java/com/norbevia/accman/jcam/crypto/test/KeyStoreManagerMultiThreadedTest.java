@@ -29,7 +29,7 @@ public class KeyStoreManagerMultiThreadedTest implements Runnable {
         // after the worker threads end or a join is interrupted.
         start();
 
-        while (!ready || loopCount == 20){};
+        while (!ready){};
 
         // 1 unless some thread or the join loop set it to -1.
         return errorFlag;
