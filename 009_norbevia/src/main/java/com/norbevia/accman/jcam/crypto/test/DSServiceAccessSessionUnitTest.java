@@ -2,6 +2,7 @@ package com.norbevia.accman.jcam.crypto.test;
 
 import com.norbevia.accman.jcam.crypto.CAMFactory;
 import com.norbevia.accman.jcam.crypto.DSServiceAccessSession;
+import com.norbevia.accman.jcam.crypto.misc.CryptoWrapper;
 
 /**
  * Round-trips a fixed password through getToken and verifyToken on one session.
@@ -34,6 +35,8 @@ public class DSServiceAccessSessionUnitTest
         boolean ret = false;
         
         try {
+        	 // the session takes the password Base64-encoded and protected with the system key
+        	 pwd = CryptoWrapper.encodeBase64(cf.createSystemProtectionSession().encryptData(pwd));
         	 token = dsac.getToken(pwd);
 		} catch (Exception e) {
 			e.printStackTrace();
