@@ -1068,6 +1068,10 @@ public class ThirdPartyCertificateTool
 				// The provider class is loaded by name through reflection. Any failure to load or
 				// instantiate it ends the process with status -1 before any arguments are parsed.
 				Class bcClass = Class.forName("org.bouncycastle145.jce.provider.BouncyCastleProvider");
+				// as CryptoProviderManager: an instance stays "BC" (BouncyCastle's own lookups), ours is "CAMCryptoBC"
+				if (Security.getProvider("BC") == null)
+					Security.addProvider((Provider) bcClass.newInstance());
+				bcClass.getField("PROVIDER_NAME").set(null, "CAMCryptoBC");
 				Provider p = (Provider) bcClass.newInstance();
 				Security.addProvider(p);
 			}
