@@ -9,7 +9,8 @@ import java.util.Iterator;
 
 /**
  * The properties of one request and its response; respond(name) writes the response named
- * name (its envelope, with its attachments as a multipart body when there are any).
+ * name (its envelope, with its attachments as a multipart body when there are any; each
+ * attachment stream carries its part's headers).
  */
 public class MessageContext
 {
@@ -51,13 +52,13 @@ public class MessageContext
 
 	public void respond(String name) throws IOException
 	{
+		responses++;
 		SOAPEnvelope env = (SOAPEnvelope) properties.get(name + ".envelope");
 		if (env == null)
 			throw new IOException("no " + name + ".envelope to respond with");
 		Iterator attachments = (Iterator) properties.get(name + ".attachments");
 		String boundary = (String) properties.get(name + ".boundary");
 		responseName = name;
-		responses++;
 		if (attachments == null || boundary == null)
 		{
 			response.write(env.asXML().getBytes("UTF-8"));
@@ -66,7 +67,8 @@ public class MessageContext
 		response.write(("--" + boundary + "\r\nContent-Type: text/xml\r\n\r\n" + env.asXML() + "\r\n").getBytes("UTF-8"));
 		while (attachments.hasNext())
 		{
-			response.write(("--" + boundary + "\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			// An attachment stream begins with its own part headers.
+			response.write(("--" + boundary + "\r\n").getBytes("UTF-8"));
 			InputStream in = (InputStream) attachments.next();
 			byte[] buf = new byte[4096];
 			for (int n = in.read(buf); n > 0; n = in.read(buf))
