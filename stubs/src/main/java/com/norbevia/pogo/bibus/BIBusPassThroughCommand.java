@@ -63,6 +63,8 @@ public abstract class BIBusPassThroughCommand
 		try
 		{
 			HttpURLConnection con = (HttpURLConnection) new URL(sc.getBaseURL() + (context == null ? "" : context)).openConnection();
+			con.setConnectTimeout(30000);
+			con.setReadTimeout(30000);
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 			for (Iterator i = sc.getRequestHeaders().entrySet().iterator(); i.hasNext();)

@@ -123,7 +123,7 @@ public class autoCAService extends BasicHandler {
 				mc.setProperty("response.status_code", "200");
 				mc.setProperty("response.status_msg", "OK");
 				// The status page is sent as an attachment beside a minimal envelope whose body
-				// holds only an empty response element.
+				// holds only an empty response element; it is the whole response.
 				mc.respond("response");
 			}
 			catch (Exception ex)
@@ -131,6 +131,8 @@ public class autoCAService extends BasicHandler {
 				logTrace.logExit("Exception creating response manually", ex);
 				return;
 			}
+			logTrace.logExit();
+			return;
 		}
 
 		mc.setProperty("response.envelope", responseEnv);

@@ -166,9 +166,10 @@ public class CaClient
     try
     {
     	String jceProvider = JVMEnvironment.getInstance().getJCEProvider();
-	    // Both certificates are parsed with the configured JCE provider; a missing provider fails
-	    // before any decoding.
-	    cf = CertificateFactory.getInstance("X.509", jceProvider);
+	    // Both certificates are parsed with the configured JCE provider in FIPS mode, otherwise with
+	    // the first provider that has X.509; a missing provider fails before any decoding.
+	    cf = JVMEnvironment.getInstance().isFIPSEnabled()
+	        ? CertificateFactory.getInstance("X.509", jceProvider) : CertificateFactory.getInstance("X.509");
     }
     catch(Exception e)
     {
