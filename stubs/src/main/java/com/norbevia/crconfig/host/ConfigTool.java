@@ -2,6 +2,7 @@
 package com.norbevia.crconfig.host;
 
 import com.norbevia.cclcfgapi.CCLConfigurationFactory;
+import com.norbevia.cclcfgapi.CCLStartupConfiguration;
 import com.norbevia.crconfig.ICnfgFeedback;
 import com.norbevia.crconfig.ICnfgTask;
 import com.norbevia.crconfig.ICnfgTest;
@@ -19,9 +20,14 @@ public class ConfigTool
 {
 	public static void main(String[] args) throws Exception
 	{
+		if (args.length == 1 && args[0].equals("configure"))
+		{
+			configure();
+			return;
+		}
 		if (args.length != 2)
 		{
-			System.out.println("usage: ConfigTool <category> <plug-in class>");
+			System.out.println("usage: ConfigTool configure | ConfigTool <category> <plug-in class>");
 			System.exit(-1);
 		}
 		ICnfgFeedback feedback = new ConsoleFeedback();
@@ -52,6 +58,24 @@ public class ConfigTool
 		}
 		test.terminate(feedback);
 		System.exit(failures);
+	}
+
+	/**
+	 * What the tool does when the configuration is saved: it starts the crypto library with the
+	 * startup configuration and configures the keys (CA, signing and encryption keystores, CSK).
+	 */
+	static void configure() throws Exception
+	{
+		StringBuffer doc = new StringBuffer();
+		int rc = CCLStartupConfiguration.getStartupConfigurationDocument(doc);
+		if (rc != 0)
+			throw new IllegalStateException("startup configuration not readable: " + rc);
+		Class factoryClass = Class.forName("com.norbevia.accman.jcam.crypto.CAMFactory");
+		Object factory = factoryClass.newInstance();
+		factoryClass.getMethod("initialize", new Class[] {String.class}).invoke(factory, new Object[] {doc.toString()});
+		Object session = factoryClass.getMethod("createConfiguringSession", new Class[0]).invoke(factory, new Object[0]);
+		session.getClass().getMethod("configure", new Class[0]).invoke(session, new Object[0]);
+		System.out.println("Configured.");
 	}
 
 	/** Prints the messages; a prompt reads the answer from the console, its default when none is typed. */
