@@ -434,7 +434,7 @@ public class Encryption
 		digest.update(pb2);
 		digest.update(pb3);
 		digest.update(pb4);
-		digest.update(fileId[0]);	
+		digest.update(fileId);	
 				
 		if (!encryptMetadata)
 		{
