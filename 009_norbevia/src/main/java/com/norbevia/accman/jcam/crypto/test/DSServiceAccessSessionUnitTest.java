@@ -2,6 +2,7 @@ package com.norbevia.accman.jcam.crypto.test;
 
 import com.norbevia.accman.jcam.crypto.CAMFactory;
 import com.norbevia.accman.jcam.crypto.DSServiceAccessSession;
+import com.norbevia.accman.jcam.crypto.misc.CryptoWrapper;
 
 /**
  * Round-trips a fixed password through getToken and verifyToken on one session.
@@ -29,11 +30,13 @@ public class DSServiceAccessSessionUnitTest
 			return false;
 		}
         
-        byte[] pwd = "mypassword".getBytes();
+        byte[] pwd;
         byte[] token;
         boolean ret = false;
         
         try {
+        	 // The session takes the password as the configuration keeps it: sealed with the system key, Base64-encoded.
+        	 pwd = CryptoWrapper.encodeBase64(cf.createSystemProtectionSession().encryptData("mypassword".getBytes()));
         	 token = dsac.getToken(pwd);
 		} catch (Exception e) {
 			e.printStackTrace();
