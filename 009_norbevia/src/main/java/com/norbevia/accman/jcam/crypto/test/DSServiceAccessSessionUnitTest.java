@@ -30,13 +30,13 @@ public class DSServiceAccessSessionUnitTest
 			return false;
 		}
         
-        byte[] pwd = "mypassword".getBytes();
+        byte[] pwd;
         byte[] token;
         boolean ret = false;
         
         try {
-        	 // the session takes the password Base64-encoded and protected with the system key
-        	 pwd = CryptoWrapper.encodeBase64(cf.createSystemProtectionSession().encryptData(pwd));
+        	 // The session takes the password as the configuration keeps it: sealed with the system key, Base64-encoded.
+        	 pwd = CryptoWrapper.encodeBase64(cf.createSystemProtectionSession().encryptData("mypassword".getBytes()));
         	 token = dsac.getToken(pwd);
 		} catch (Exception e) {
 			e.printStackTrace();
