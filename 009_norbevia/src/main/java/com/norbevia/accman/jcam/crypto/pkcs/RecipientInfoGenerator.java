@@ -50,14 +50,7 @@ class RecipientInfoGenerator {
 				X509CertificateStructure certStruct = X509CertificateStructure.getInstance(dis.readObject());
 				IssuerAndSerialNumber issuerAndSerial = new IssuerAndSerialNumber(certStruct.getIssuer(), certStruct.getSerialNumber());
 
-				Cipher cipher;
-				// In FIPS mode the cipher comes from the configured provider.
-				if (JVMEnvironment.getInstance().isFIPSEnabled()) {
-					String jceProvider = JVMEnvironment.getInstance().getJCEProvider();
-					cipher = Cipher.getInstance(PKCS7Constants.long_name_rsa, jceProvider);
-				} else {
-					cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-				}
+				Cipher cipher = rsaCipher();
 				cipher.init(Cipher.ENCRYPT_MODE, certs[i].getPublicKey());
 				DEROctetString encryptedKey = new DEROctetString(cipher.doFinal(key.getEncoded()));
 
@@ -74,5 +67,15 @@ class RecipientInfoGenerator {
 		}
 
 		return new DERSet(recipientInfos);
+	}
+
+	/**
+	 * The RSA cipher that wraps content keys: in FIPS mode from the configured provider.
+	 */
+	static Cipher rsaCipher() throws Exception
+	{
+		if (JVMEnvironment.getInstance().isFIPSEnabled())
+			return Cipher.getInstance(PKCS7Constants.long_name_rsa, JVMEnvironment.getInstance().getJCEProvider());
+		return Cipher.getInstance("RSA/ECB/PKCS1Padding");
 	}
 }

@@ -61,14 +61,7 @@ class RecipientInfosParser {
 			}
 
 			try {
-				Cipher cipher;
-				// In FIPS mode the cipher comes from the configured provider.
-				if (JVMEnvironment.getInstance().isFIPSEnabled()) {
-					String jceProvider = JVMEnvironment.getInstance().getJCEProvider();
-					cipher = Cipher.getInstance(PKCS7Constants.long_name_rsa, jceProvider);
-				} else {
-					cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-				}
+				Cipher cipher = RecipientInfoGenerator.rsaCipher();
 				cipher.init(Cipher.DECRYPT_MODE, privateKey);
 				return cipher.doFinal(ktri.getEncryptedKey().getOctets());
 			} catch (NoSuchAlgorithmException e) {
