@@ -4,6 +4,7 @@ import com.norbevia.accman.jcam.crypto.CAMCryptoException;
 import com.norbevia.accman.jcam.crypto.misc.JVMEnvironment;
 import com.norbevia.accman.res.MessageSet;
 
+import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.X509Certificate;
 
@@ -72,7 +73,7 @@ class RecipientInfoGenerator {
 	/**
 	 * The RSA cipher that wraps content keys: in FIPS mode from the configured provider.
 	 */
-	static Cipher rsaCipher() throws Exception
+	static Cipher rsaCipher() throws GeneralSecurityException, CAMCryptoException
 	{
 		if (JVMEnvironment.getInstance().isFIPSEnabled())
 			return Cipher.getInstance(PKCS7Constants.long_name_rsa, JVMEnvironment.getInstance().getJCEProvider());

@@ -1,7 +1,6 @@
 package com.norbevia.accman.jcam.crypto.pkcs;
 
 import com.norbevia.accman.jcam.crypto.CAMCryptoException;
-import com.norbevia.accman.jcam.crypto.misc.JVMEnvironment;
 import com.norbevia.accman.jcam.crypto.misc.KeyStoreReader;
 import com.norbevia.accman.res.MessageSet;
 
