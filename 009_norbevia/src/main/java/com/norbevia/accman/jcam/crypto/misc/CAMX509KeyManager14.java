@@ -92,10 +92,12 @@ public class CAMX509KeyManager14 implements X509KeyManager {
       return tempAlias ; // just send temp certificate if private key is missing/excluded
     }
 
-    // Only the first offered key type is considered; any others are ignored.
-    String keyType1 = keyType[0] ;
-    String[] certAlias = sunX509KeyManager
-      .getClientAliases(keyType1, issuers) ;
+    // The offered key types are tried in turn until one has aliases; the JSSE of Java 11 and
+    // later offers EC before RSA.
+    String[] certAlias = null ;
+    for (int k = 0; k < keyType.length && (certAlias == null || certAlias.length == 0); k++)
+      certAlias = sunX509KeyManager
+        .getClientAliases(keyType[k], issuers) ;
 
     if (certAlias == null || certAlias.length == 0)
       return null ;
