@@ -1,6 +1,7 @@
 package com.norbevia.accman.jcam.crypto.coyote;
 
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 
@@ -60,7 +61,23 @@ public class JSSESupport implements SSLSupport {
 		if (certs == null && force) {
 			ssl.setNeedClientAuth(true);
 			ssl.startHandshake();
-			certs = getX509Certificates(ssl.getSession());
+			// The peer's part of the new handshake is only taken in by reading; the peer sends no
+			// data while it waits for the answer. Bounded by about a minute.
+			int timeout = ssl.getSoTimeout();
+			ssl.setSoTimeout(1000);
+			try {
+				for (int i = 0; i < 60 && certs == null; i++) {
+					try {
+						if (ssl.getInputStream().read(new byte[1]) < 0)
+							break;
+					} catch (SocketTimeoutException e) {
+						// the handshake may be done: look
+					}
+					certs = getX509Certificates(ssl.getSession());
+				}
+			} finally {
+				ssl.setSoTimeout(timeout);
+			}
 		}
 		return certs;
 	} // getPeerCertificateChain

@@ -3,11 +3,12 @@ package com.norbevia.accman.jcam.crypto.weblogic;
 import com.norbevia.accman.jcam.crypto.misc.IPFAuditFunction;
 import com.norbevia.accman.jcam.crypto.misc.IPFTraceFunction;
 
+import java.security.cert.Certificate;
+
 import javax.net.ssl.HandshakeCompletedEvent;
 import javax.net.ssl.HandshakeCompletedListener;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
-import javax.security.cert.X509Certificate;
 
 /**
  * Registered on every socket WLSSLSocketFactory creates. It only traces the finished handshake and
@@ -23,12 +24,13 @@ public class WLHandshakeListener implements HandshakeCompletedListener
                     + "Handshake Completed with peer " + session.getPeerHost());
 	IPFTraceFunction.fatalException("WLHandshakeListener: cipher: " + session.getCipherSuite());
                
-        X509Certificate[] certs = null;
+        Certificate[] certs = null;
         // An unverified peer is handled the same way as a null chain, so it reaches the audit
         // branch instead of propagating.
         try
         {
-            certs = session.getPeerCertificateChain();
+            // getPeerCertificateChain (javax.security.cert) throws on Java 15 and later.
+            certs = session.getPeerCertificates();
         }
         catch (SSLPeerUnverifiedException puv)
         {
