@@ -30,13 +30,13 @@ public class DSServiceAccessSessionUnitTest
 			return false;
 		}
         
-        byte[] pwd;
+        byte[] pwd = "mypassword".getBytes();
         byte[] token;
         boolean ret = false;
         
         try {
         	 // The session takes the password as the configuration keeps it: sealed with the system key, Base64-encoded.
-        	 pwd = CryptoWrapper.encodeBase64(cf.createSystemProtectionSession().encryptData("mypassword".getBytes()));
+        	 pwd = CryptoWrapper.encodeBase64(cf.createSystemProtectionSession().encryptData(pwd));
         	 token = dsac.getToken(pwd);
 		} catch (Exception e) {
 			e.printStackTrace();
