@@ -40,6 +40,8 @@ public class Dispatcher implements HttpHandler
 	public static final String[][] SERVICES = {
 		{"http://developer.norbevia.com/schemas/autoCAService/1", "com.norbevia.accman.autoca.service.autoCAService"},
 		{"http://developer.norbevia.com/schemas/autoCAFinder/1", "com.norbevia.accman.autoca.service.autoCAFinder"},
+		{"http://developer.norbevia.com/schemas/bibus/3#contentManagerService", ContentManagerService.class.getName()},
+		{"http://www.ibm.com/xmlns/prod/norbevia/contentManagerService/201101/", ContentManagerService.class.getName()},
 	};
 
 	private final Map handlers = new ConcurrentHashMap();
@@ -59,12 +61,13 @@ public class Dispatcher implements HttpHandler
 		handlers.put(unquote(soapAction), (BasicHandler) Class.forName(handlerClass).getConstructor().newInstance());
 	}
 
-	/** Initializes the crypto library as the given service, as the dispatcher does before it serves. */
-	public static void initializeService(String serviceID) throws ReflectiveOperationException
+	/** Initializes the crypto library as the given service, as the dispatcher does before it serves; returns its CAMFactory. */
+	public static Object initializeService(String serviceID) throws ReflectiveOperationException
 	{
 		Object factory = Class.forName("com.norbevia.accman.jcam.crypto.CAMFactory").getConstructor().newInstance();
 		byte[] doc = ("<initializeDocument><serviceID>" + serviceID + "</serviceID></initializeDocument>").getBytes();
 		factory.getClass().getMethod("initialize", new Class[] {byte[].class}).invoke(factory, new Object[] {doc});
+		return factory;
 	}
 
 	/** Listens on host:port (port 0: a free one) at path; returns the port. */
@@ -158,8 +161,10 @@ public class Dispatcher implements HttpHandler
 
 	/**
 	 * Starts the dispatcher at the internalDispatcher URL of the startup configuration, which must
-	 * name this machine (-Ddispatcher.port overrides its port), initialized as service CAM.
-	 * Arguments soapAction=handlerClass register further services.
+	 * name this machine (-Ddispatcher.port overrides its port), initialized as service CAM. Where the
+	 * install is the content manager, its stores are in ../temp/contentstore unless
+	 * -Dcom.norbevia.cm.store names another folder. Arguments soapAction=handlerClass register
+	 * further services.
 	 */
 	public static void main(String[] args) throws Exception
 	{
@@ -167,6 +172,9 @@ public class Dispatcher implements HttpHandler
 		InetAddress address = InetAddress.getByName(url.getHost());
 		if (!address.isLoopbackAddress() && NetworkInterface.getByInetAddress(address) == null)
 			throw new IllegalArgumentException("internalDispatcher " + url + " is not on this machine");
+		// A content manager keeps its data stores (com.norbevia.cm.store) under the install's temp folder.
+		if ("true".equals(CCLConfigurationFactory.getInstance().getValue("cmIsEnabled", true)) && System.getProperty("com.norbevia.cm.store") == null)
+			System.setProperty("com.norbevia.cm.store", "../temp/contentstore");
 		Dispatcher dispatcher = new Dispatcher();
 		for (int i = 0; i < args.length; i++)
 			dispatcher.register(args[i].substring(0, args[i].lastIndexOf('=')), args[i].substring(args[i].lastIndexOf('=') + 1));

@@ -107,7 +107,8 @@ public class AutoCAFinderTest
 			catch (CAMCryptoException e)
 			{
 				// After the signing key is stored, the CA freshness query goes to the content
-				// manager's service, which this dispatcher does not host.
+				// manager's service of this dispatcher, which refuses it: this install is not the
+				// content manager.
 				System.err.println(e.getMessage());
 			}
 			for (Certificate c : new Certificate[] {KeyStoreReader.getSigningCertificate(), KeyStoreReader.getEncryptionCertificate(), KeyStoreReader.getCACertificate()})

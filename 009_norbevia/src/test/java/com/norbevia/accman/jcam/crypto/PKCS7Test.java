@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.norbevia.accman.jcam.crypto.misc.CryptoWrapper;
 import com.norbevia.accman.jcam.crypto.misc.KeyStoreReader;
 import com.norbevia.accman.jcam.crypto.test.CppInteropTest;
 
@@ -13,7 +14,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -47,7 +51,8 @@ import org.junit.function.ThrowingRunnable;
 /**
  * PKCS#7 under the shipped configuration: data enveloped to certificates opens with the own
  * encryption key, signatures and HMACs verify, both read and written as standard CMS (current
- * BouncyCastle, default JCA providers); the self-test's interop files are written and read back.
+ * BouncyCastle, default JCA providers), only from a trusted signer; the self-test's interop files
+ * are written and read back.
  */
 public class PKCS7Test
 {
@@ -94,13 +99,30 @@ public class PKCS7Test
 		X509CertificateHolder cert = (X509CertificateHolder) new CMSSignedData(signed).getCertificates().getMatches(signer.getSID()).iterator().next();
 		assertTrue("standard CMS verifies the library's signature", signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
 
-		// as PKCS#7 peers write it: rsaEncryption as the digest encryption algorithm, no signed attributes
+		assertTrue("the library verifies a standard CMS signature", session.verifyData(standardCMS(KeyStoreReader.getSigningPrivateKey(), signChain)));
+	}
+
+	@Test
+	public void dataSignedByAnOutsideSelfSignedKeyIsRefused() throws Exception
+	{
+		KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
+		kpg.initialize(2048);
+		KeyPair stranger = kpg.generateKeyPair();
+		X509Certificate cert = CryptoWrapper.createSelfSignedCertificate(stranger, "CN=localhost,O=Stranger,C=CA", null, 1);
+		byte[] signed = standardCMS(stranger.getPrivate(), cert);
+		CAMCryptoException e = assertThrows(CAMCryptoException.class, () -> factory.createSigningSession().verifyData(signed));
+		assertTrue(String.valueOf(e.getCause()), e.getCause().getMessage().contains("CAM-CRP-1042"));
+	}
+
+	/** Signed data as PKCS#7 peers write it: rsaEncryption as the digest encryption algorithm, no signed attributes. */
+	private static byte[] standardCMS(PrivateKey key, X509Certificate... chain) throws Exception
+	{
 		CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
 		CMSSignatureEncryptionAlgorithmFinder rsaEncryption = sigAlg -> new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE);
 		generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build(), rsaEncryption).setDirectSignature(true)
-				.build(new JcaContentSignerBuilder("SHA256withRSA").build(KeyStoreReader.getSigningPrivateKey()), signChain[0]));
-		generator.addCertificates(new JcaCertStore(Arrays.asList(signChain)));
-		assertTrue("the library verifies a standard CMS signature", session.verifyData(generator.generate(new CMSProcessableByteArray(DATA), true).getEncoded()));
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(key), chain[0]));
+		generator.addCertificates(new JcaCertStore(Arrays.asList(chain)));
+		return generator.generate(new CMSProcessableByteArray(DATA), true).getEncoded();
 	}
 
 	@Test

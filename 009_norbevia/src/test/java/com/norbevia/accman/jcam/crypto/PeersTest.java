@@ -34,16 +34,13 @@ import org.junit.Test;
 
 /**
  * This install is the content manager with its CA, served by the dispatcher stand-in at the
- * configured internal dispatcher (the CA services, and the content manager's query service routed
- * to ContentManagerHandler). A second install, a server that is not the content manager and uses
+ * configured internal dispatcher (the CA services and the content manager's query service that the
+ * Dispatcher registers). A second install, a server that is not the content manager and uses
  * that dispatcher, configures itself from it in a child JVM (PeerServer): certificates from the
  * CA, the CSK, the CA cache; then the two talk over SSL.
  */
 public class PeersTest
 {
-	private static final String[] CM_SERVICES = {"http://developer.norbevia.com/schemas/bibus/3#contentManagerService",
-		"http://www.ibm.com/xmlns/prod/norbevia/contentManagerService/201101/"};
-
 	private static CAMFactory factory;
 	private static Dispatcher dispatcher;
 	private static URL dispatch;
@@ -55,8 +52,6 @@ public class PeersTest
 		System.setProperty("com.norbevia.cm.store", "../temp/contentstore");
 		CaSyncHandler.getInstance().synchronizeCaCerts();
 		dispatcher = new Dispatcher();
-		for (String service : CM_SERVICES)
-			dispatcher.register(service, ContentManagerHandler.class.getName());
 		// the dispatcher listens where the configuration has it
 		dispatch = Configuration.getInstance().getPeer();
 		dispatcher.start(dispatch.getHost(), dispatch.getPort(), dispatch.getPath());

@@ -2,6 +2,7 @@ package com.norbevia.accman.jcam.crypto.pkcs;
 
 import com.norbevia.accman.jcam.crypto.CAMCryptoException;
 import com.norbevia.accman.jcam.crypto.misc.JVMEnvironment;
+import com.norbevia.accman.jcam.crypto.misc.KeyStoreReader;
 import com.norbevia.accman.res.MessageSet;
 
 import java.io.ByteArrayInputStream;
@@ -21,7 +22,7 @@ import org.bouncycastle145.asn1.x509.X509CertificateStructure;
 /*
 
 Verifies a PKCS#7 SignedData with attached content against the signer
-certificates it carries.
+certificates it carries, each of which must be trusted by the CA keystore.
 
 */
 class SignedDataParser {
@@ -31,7 +32,7 @@ class SignedDataParser {
 	 *
 	 * @param   signedData  The PKCS#7 SignedData.
 	 * @return  The content, or null if a signature does not verify.
-	 * @throws  CAMCryptoException if the SignedData can not be verified.
+	 * @throws  CAMCryptoException if the SignedData can not be verified or a signer is not trusted.
 	 */
 	public static byte[] verify(SignedData signedData) throws CAMCryptoException {
 		DEREncodable content = signedData.getContentInfo().getContent();
@@ -97,6 +98,7 @@ class SignedDataParser {
 			} catch (Exception e) {
 				throw new CAMCryptoException(e, MessageSet.getMessage("CAM_CRP_pkcs7_internal_error"));
 			}
+			KeyStoreReader.verifyCertificateIsTrusted(signerCert, true);
 		}
 
 		return contentBytes;
