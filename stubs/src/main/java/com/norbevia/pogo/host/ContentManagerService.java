@@ -38,7 +38,7 @@ public class ContentManagerService extends BasicHandler
 	{
 		try
 		{
-			if (!"true".equals(CCLConfigurationFactory.getInstance().getValue("cmIsEnabled", true)))
+			if (!Dispatcher.isContentManager())
 			{
 				mc.setFault(new Fault("no content manager runs in this install"));
 				return;
@@ -77,7 +77,8 @@ public class ContentManagerService extends BasicHandler
 	/** The answer of the CAM factory's handler made by create to the request, handed to its method handle. */
 	private byte[] handle(String create, String handle, byte[] request) throws ReflectiveOperationException
 	{
-		Object handler = factory().getClass().getMethod(create).invoke(factory());
+		Object factory = factory();
+		Object handler = factory.getClass().getMethod(create).invoke(factory);
 		return (byte[]) handler.getClass().getMethod(handle, new Class[] {byte[].class}).invoke(handler, new Object[] {request});
 	}
 

@@ -1,6 +1,7 @@
 // Stand-in for the maker's dispatcher (the host program that loads the BIBus services): an HTTP server on this machine that routes each SOAP POST by its SOAPAction to the handler registered for it (see README).
 package com.norbevia.pogo.host;
 
+import com.norbevia.cclcfgapi.CCLConfigurationException;
 import com.norbevia.cclcfgapi.CCLConfigurationFactory;
 import com.norbevia.pogo.pdk.BIBusEnvelope;
 import com.norbevia.pogo.pdk.BasicHandler;
@@ -68,6 +69,12 @@ public class Dispatcher implements HttpHandler
 		byte[] doc = ("<initializeDocument><serviceID>" + serviceID + "</serviceID></initializeDocument>").getBytes();
 		factory.getClass().getMethod("initialize", new Class[] {byte[].class}).invoke(factory, new Object[] {doc});
 		return factory;
+	}
+
+	/** Whether the install of the startup configuration is the content manager (cmIsEnabled). */
+	static boolean isContentManager() throws CCLConfigurationException
+	{
+		return "true".equals(CCLConfigurationFactory.getInstance().getValue("cmIsEnabled", true));
 	}
 
 	/** Listens on host:port (port 0: a free one) at path; returns the port. */
@@ -173,7 +180,7 @@ public class Dispatcher implements HttpHandler
 		if (!address.isLoopbackAddress() && NetworkInterface.getByInetAddress(address) == null)
 			throw new IllegalArgumentException("internalDispatcher " + url + " is not on this machine");
 		// A content manager keeps its data stores (com.norbevia.cm.store) under the install's temp folder.
-		if ("true".equals(CCLConfigurationFactory.getInstance().getValue("cmIsEnabled", true)) && System.getProperty("com.norbevia.cm.store") == null)
+		if (isContentManager() && System.getProperty("com.norbevia.cm.store") == null)
 			System.setProperty("com.norbevia.cm.store", "../temp/contentstore");
 		Dispatcher dispatcher = new Dispatcher();
 		for (int i = 0; i < args.length; i++)
