@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -143,6 +145,16 @@ public class CommandLineToolsTest
 		assertTrue(run(0, driver, "32", "28", "capabilities.xml").contains("<userCapabilities><item>"));
 		run(0, driver, "32", "23");
 		assertTrue(run(1, driver, "32", "28", "missing.xml").contains("failed: 1"));
+		assertTrue(run(0, driver, "32", "19", "localhost", "0").contains("passed: 1"));
+		ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		try
+		{
+			assertTrue(run(0, driver, "32", "20", "localhost", "" + listener.getLocalPort()).contains("passed: 1"));
+		}
+		finally
+		{
+			listener.close();
+		}
 	}
 
 	/** Runs a main in a child JVM started in the install's bin/ and returns its output. */

@@ -62,8 +62,7 @@ public class JCAMCryptoTest
                
         String bitness = null;
         // The arguments are taken by position. The first is always the bitness ("64" or anything
-        // else) and the second is the test case number, so the usage text below lists one argument
-        // fewer than is actually required.
+        // else) and the second is the test case number.
         if (args.length == 5)
         {
             bitness = new String (args[0]);
@@ -120,14 +119,13 @@ public class JCAMCryptoTest
         }
         else
         {
-            // This text leaves out the leading bitness argument.
             System.out.println ("JCAMCryptoTest: invalid number of arguments\n" +
                                 "usage:\n" +
-                                "    JCAMCryptoTest <testCase#> or\n" +
-                                "    JCAMCryptoTest <testCase#> <clearText> or\n" +
-                                "    JCAMCryptoTest <testCase#> <trustedFilePath> or\n" +
-                                "    JCAMCryptoTest <testCase#> <soapFile1Path> <soapFile2Path> or\n" + 
-                                "    JCAMCryptoTest <testCase#> <soapFilePath> <trustedFilePath> <timingString>\n" +
+                                "    JCAMCryptoTest <bitness> <testCase#> or\n" +
+                                "    JCAMCryptoTest <bitness> <testCase#> <clearText> or\n" +
+                                "    JCAMCryptoTest <bitness> <testCase#> <trustedFilePath> or\n" +
+                                "    JCAMCryptoTest <bitness> <testCase#> <soapFile1Path> <soapFile2Path> or\n" + 
+                                "    JCAMCryptoTest <bitness> <testCase#> <soapFilePath> <trustedFilePath> <timingString>\n" +
                                 "Arguments for:\n" +
                                 "    All tests:                                 1 \n" +
                                 "    All tests exc. keystore creation:          2 \n" +
@@ -653,9 +651,9 @@ public class JCAMCryptoTest
                 break;
                 
             case 19:
-                // Any count other than three arguments prints usage and skips the test without
+                // Any count other than four arguments prints usage and skips the test without
                 // counting it as passed or failed.
-                if (args.length != 3)
+                if (args.length != 4)
                 {
                     System.out.println ("invalid number of arguments\n" +
                                         "usage:\n" +
@@ -663,12 +661,11 @@ public class JCAMCryptoTest
                     break;
                 }
                 
-                // The host comes from args[1], the same position that holds the test case number,
-                // and the port comes from args[2].
-                String host  = new String (args[1]);
+                // The host and port are the two arguments after the test case number.
+                String host  = new String (args[2]);
                 // A port that is not numeric throws NumberFormatException, which is not caught
                 // here.
-                Integer port = new Integer (args[2]);
+                Integer port = new Integer (args[3]);
                 SocketUnitTest socketUnitTest = new SocketUnitTest();
                 if (! socketUnitTest.testServerSocket(host, port) )
                 {
@@ -681,11 +678,16 @@ public class JCAMCryptoTest
                 break;
                 
             case 20:
+                if (args.length != 4)
+                {
+                    System.out.println ("invalid number of arguments\n" +
+                                        "usage:\n" +
+                                        "    java ... 20 <host> <port>\n");
+                    break;
+                }
                 SocketUnitTest socketUnitTest2 = new SocketUnitTest();
                 boolean server = false;
-                // The host and port are fixed in the code. Any host or port arguments on the
-                // command line are ignored.
-                if (! socketUnitTest2.testSocket("localhost", 1014))
+                if (! socketUnitTest2.testSocket(args[2], new Integer (args[3])))
                 {
                     ++numFailedTestCases;
                 }
