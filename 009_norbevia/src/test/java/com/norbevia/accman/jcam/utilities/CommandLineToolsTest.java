@@ -145,6 +145,11 @@ public class CommandLineToolsTest
 		assertTrue(run(0, driver, "32", "28", "capabilities.xml").contains("<userCapabilities><item>"));
 		run(0, driver, "32", "23");
 		assertTrue(run(1, driver, "32", "28", "missing.xml").contains("failed: 1"));
+		String threads = run(0, driver, "32", "8");
+		assertTrue(threads, threads.matches("(?s).*THREAD KeyStoreManager Thread\\d+ OK!.*"));
+		File trusted = new File(tmp.getRoot(), "t10.xml");
+		run(0, driver, "32", "10", "bibus.xml", trusted.getPath(), "false");
+		assertTrue(new String(Files.readAllBytes(trusted.toPath()), "UTF-8").contains("CAMProtect"));
 		assertTrue(run(0, driver, "32", "19", "localhost", "0").contains("passed: 1"));
 		ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		try

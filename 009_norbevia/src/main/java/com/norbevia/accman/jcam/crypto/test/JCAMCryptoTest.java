@@ -536,7 +536,7 @@ public class JCAMCryptoTest
             
             case 10:
                 TrustedProcessUnitTest trustedProcessUnitTest2 = new TrustedProcessUnitTest();
-                if (trustedProcessUnitTest2.testTrustedProcess(file2Path,file4Path, file5Path) == -1)
+                if (trustedProcessUnitTest2.testTrustedProcess(file1Path, file2Path, file3Path) == -1)
                 {
                     ++numFailedTestCases;
                 }
@@ -544,7 +544,7 @@ public class JCAMCryptoTest
                 {
                     ++numPassedTestCases;
                 }
-                if (trustedProcessUnitTest2.testMultiThreadedTrustedProcess(file2Path) == -1)
+                if (trustedProcessUnitTest2.testMultiThreadedTrustedProcess(file1Path) == -1)
                 {
                     ++numFailedTestCases;
                 }

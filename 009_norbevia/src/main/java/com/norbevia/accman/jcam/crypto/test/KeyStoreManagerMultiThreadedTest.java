@@ -1,6 +1,7 @@
 package com.norbevia.accman.jcam.crypto.test;
 
 import com.norbevia.accman.jcam.crypto.CAMCryptoException;
+import com.norbevia.accman.jcam.crypto.CAMFactory;
 import com.norbevia.accman.jcam.crypto.misc.KeyStoreReader;
 
 /*******************************************************************************
@@ -24,6 +25,15 @@ public class KeyStoreManagerMultiThreadedTest implements Runnable {
      * @return Error flag: 1 on success, -1 on failure.
      **************************************************************************/
     public int testKeyStoreManagerMultiThreads() {
+
+        CAMFactory cf = new CAMFactory();
+        try {
+            cf.initialize("<initializeDocument><serviceID>CAM</serviceID></initializeDocument>".getBytes());
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println();
+            return -1;
+        }
 
         // start() creates the threads and joins them in the calling thread, so it returns only
         // after the worker threads end or a join is interrupted.
