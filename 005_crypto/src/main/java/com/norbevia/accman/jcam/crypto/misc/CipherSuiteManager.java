@@ -134,9 +134,6 @@ public class CipherSuiteManager {
 		Vector jvm15WeakCiphersuites = new Vector();
 		jvm15WeakCiphersuites.add("RSA-RSA-DES(56)CBC-SHA");
 		jvm15WeakCiphersuites.add("DH-RSA-DES(56)CBC-SHA");
-		jvm15WeakCiphersuites.add("RSA-RSA-DES(40)-SHA");
-		jvm15WeakCiphersuites.add("DH-RSA-DES(40)-SHA");
-		jvm15WeakCiphersuites.add("DH-None-DES(40)CBC-SHA");
 		return jvm15WeakCiphersuites;
 	}
 	
