@@ -566,7 +566,7 @@ public class JCAMCryptoTest
 				{
 					// TrustedProcessUnitTest
 					TrustedProcessUnitTest trustedProcessUnitTest = new TrustedProcessUnitTest();
-					if(trustedProcessUnitTest.testTrustedProcess(file2Path, file4Path, file5Path) == -1)
+					if(trustedProcessUnitTest.testTrustedProcess(file1Path, file2Path, file3Path) == -1)
 					{
 						numFailedTestCases += 1;
 					}
@@ -576,7 +576,7 @@ public class JCAMCryptoTest
 					}
 					
 					// MultiThreaded TrustedProcessUnitTest
-					if(trustedProcessUnitTest.testMultiThreadedTrustedProcess(file2Path) == -1)
+					if(trustedProcessUnitTest.testMultiThreadedTrustedProcess(file1Path) == -1)
 					{
 						numFailedTestCases += 1;
 					}
@@ -705,9 +705,9 @@ public class JCAMCryptoTest
 				}					
 				break;
 			case 19:
-				// Case 19 is reached only with three arguments, so args[1] is the test case number
-				// itself and args[2] is used as the port.
-				if (args.length != 3)
+				// Case 19 needs four arguments, so args[2] is used as the host and args[3] as the
+				// port.
+				if (args.length != 4)
 				{
 					System.out.println(
 						"invalid number of arguments\n" +
@@ -718,8 +718,8 @@ public class JCAMCryptoTest
 				}
 				else
 				{
-					String host = new String(args[1]);
-					Integer port = new Integer(args[2]);						
+					String host = new String(args[2]);
+					Integer port = new Integer(args[3]);						
 
 					SocketUnitTest socketUnitTest = new SocketUnitTest();
 					if(!socketUnitTest.testServerSocket(host, port))
