@@ -191,6 +191,9 @@ public class CAMFactory extends DefaultAdditionalInfoHandler {
 							throw new CAMCryptoException(errorMsg);
 						}
 					}catch(Exception e) {
+						if (errorMsg != null) {
+							throw new CAMCryptoException(errorMsg);
+						}
 						IPFTraceFunction.trace("Can not get Entrust encryption certificate to check DN." +
 								" Ignore if this is from Norbevia Configuration or IPF and CAM key stores has not been saved yet.");
 					}
