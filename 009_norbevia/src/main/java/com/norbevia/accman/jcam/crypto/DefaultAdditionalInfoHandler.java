@@ -404,7 +404,10 @@ public class DefaultAdditionalInfoHandler implements AdditionalInfo, LoggableObj
 				if (!_resolvedHrefs.contains(href))
 				{
 					// the referenced element will be processed in this target state
-					_foundNewHref = true;
+					if (!_href2stateMap.containsKey(href))
+					{
+						_foundNewHref = true;
+					}
 					_href2stateMap.put(href, new Integer(target));
 				}
 			}
