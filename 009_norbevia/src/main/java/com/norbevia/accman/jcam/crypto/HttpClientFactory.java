@@ -143,7 +143,7 @@ public class HttpClientFactory extends DefaultAdditionalInfoHandler {
                     this.getHttpClient(this.createHttpClient(host, port,
                             configData.isPeerConnectionSSL())));
 
-            clientId++; // increase clientId for the next client
+            // the three-argument createHttpClient has moved clientId on
         } catch (CAMCryptoException ce) {
             new IPFAuditFunction("createHttpClient", this).logExit(ce);
             throw ce;
@@ -184,7 +184,7 @@ public class HttpClientFactory extends DefaultAdditionalInfoHandler {
                     this.getHttpClient(this.createHttpClient(host, port,
                             configData.isHostConnectionSSL(host, port))));
 
-            clientId++; // increase clientId for the next client
+            // the three-argument createHttpClient has moved clientId on
 
         } catch (CAMCryptoException ce) {
             new IPFAuditFunction("createHttpClient", this).logExit(ce);
@@ -230,7 +230,7 @@ public class HttpClientFactory extends DefaultAdditionalInfoHandler {
                             configData.isHostConnectionSSL(host.getHostName(),
                                     port))));
 
-            clientId++; // increase clientId for the next client
+            // the three-argument createHttpClient has moved clientId on
         } catch (CAMCryptoException ce) {
             new IPFAuditFunction("createHttpClient", this).logExit(ce);
             throw ce;
@@ -275,6 +275,8 @@ public class HttpClientFactory extends DefaultAdditionalInfoHandler {
             // add this client to the table of clients
             addClient(cryptoHttpClientKey, // key
                     chc);
+
+            clientId++; // increase clientId for the next client
         } catch (CAMCryptoException ce) {
             new IPFAuditFunction("createHttpClient", this).logExit(ce);
             throw ce;
@@ -321,6 +323,7 @@ public class HttpClientFactory extends DefaultAdditionalInfoHandler {
             addClient(cryptoHttpClientKey, // key
                     chc);
 
+            clientId++; // increase clientId for the next client
         } catch (CAMCryptoException ce) {
             new IPFAuditFunction("createHttpClient", this).logExit(ce);
             throw ce;
@@ -445,9 +448,8 @@ public class HttpClientFactory extends DefaultAdditionalInfoHandler {
                 HttpClientInitializer hci = HttpClientInitializer.getInstance();
                 hci.resetCryptoHttpClient(cryptoHttpClient);
 
-                // still gotta decrement the clientId - it is reused
+                // the clientId stays as is - the restarted client keeps its id
 
-                clientId--;
                 // one entry fewer in the removed client list
                 removedIndex--;
             } else {
