@@ -68,9 +68,10 @@ public class JarSecuritySession
 	// Verify signatures on all jar entries other than directories and the signature files themselves.
 	public boolean verifyJar(File jar) throws Exception
 	{
+		JarFile jarFile = null;
 		try
 		{
-			JarFile jarFile = new JarFile(jar,true);
+			jarFile = new JarFile(jar,true);
 			Manifest manifest = jarFile.getManifest();
 			if (manifest == null)
 			{
@@ -120,6 +121,19 @@ public class JarSecuritySession
 		catch (Exception e)
 		{
 		 return false;
+		}
+		finally
+		{
+			if (jarFile != null)
+			{
+				try
+				{
+					jarFile.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 	}
 
