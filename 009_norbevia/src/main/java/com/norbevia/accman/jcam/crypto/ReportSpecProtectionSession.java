@@ -276,6 +276,16 @@ public class ReportSpecProtectionSession
 					mac.init(KeyStoreReader.getCSKGivenCSKDigest(cskDigest));
 					macMap.put(digestStr, mac);
 				}
+				// Hand each caller its own instance so sessions never share MAC state
+				try
+				{
+					mac = (Mac)mac.clone();
+				}
+				catch (CloneNotSupportedException cnse)
+				{
+					mac = Mac.getInstance(mac.getAlgorithm(), mac.getProvider());
+					mac.init(KeyStoreReader.getCSKGivenCSKDigest(cskDigest));
+				}
 			}					
 		}
 		catch (Exception e)
