@@ -7,6 +7,7 @@ import com.norbevia.accman.jcam.crypto.misc.JVMEnvironment;
 import com.norbevia.accman.jcam.crypto.misc.KeyStoreReader;
 import com.norbevia.accman.res.MessageSet;
 
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Date;
@@ -89,9 +90,10 @@ public class SecureStateSession
 			throw new CAMCryptoException(MessageSet.getMessage("CAM_CRP_invalid_parameter"));
 		
 		token = givenToken;
+		int pos = 0;	
+		try {
 		decodedToken = CryptoWrapper.decodeBase64(token);
 		bSetToken = true;
-		int pos = 0;	
 		reqVersion = decodedToken[pos];
 		if (reqVersion != VERSION)
 			throw new CAMCryptoException(MessageSet.getMessage("CAM_CRP_invalid_message_version"));
@@ -136,6 +138,9 @@ public class SecureStateSession
 		pos += 1;
 
 		bExternal = ((decodedToken[pos] & 0x01) == 1);
+		} catch (RuntimeException _e) {
+			throw new CAMCryptoException(_e, MessageSet.getMessage("CAM_CRP_invalid_parameter"));
+		}
 		pos += 1;
 
 		macLocation = pos;
@@ -292,14 +297,19 @@ public class SecureStateSession
 		Mac thisMac = getMacGivenCSKDigest(byteCskid);
 				
 		// Read the MAC stored in the token
+		byte[] byteDigest;
+		try {
 		byte[] byteMacLen = new byte[4];
 		System.arraycopy(decodedToken, macLocation, byteMacLen, 0, 4);
 		int maclen = CryptoWrapper.toInt(byteMacLen, 0, 4);
 		macLocation += 4;
 
-		byte[] byteDigest = new byte[maclen];
+		byteDigest = new byte[maclen];
 		System.arraycopy(decodedToken, macLocation, byteDigest, 0, maclen);
 		macLocation += maclen;
+		} catch (RuntimeException _e) {
+			throw new CAMCryptoException(_e, MessageSet.getMessage("CAM_CRP_invalid_parameter"));
+		}
 
 		byte byteValidationFlag = (bValidated ? (byte)0x01 : (byte)0x00);
 		byte byteExtFlag = (bExternal ? (byte)0x01 : (byte)0x00);
@@ -323,7 +333,7 @@ public class SecureStateSession
 		}
 		
 		// Check if they are the same
-		boolean bResult = Arrays.equals(macToVerify, byteDigest);
+		boolean bResult = MessageDigest.isEqual(macToVerify, byteDigest);
 
 		return bResult;
 
