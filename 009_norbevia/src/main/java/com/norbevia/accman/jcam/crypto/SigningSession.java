@@ -289,7 +289,7 @@ public class SigningSession extends DefaultAdditionalInfoHandler
 			cskKey = null;
 			mac.update(inputdata);
 			byte[] actualHmac = mac.doFinal();
-			boolean hashesMatch = Arrays.equals(hmacToVerify, actualHmac);
+			boolean hashesMatch = MessageDigest.isEqual(hmacToVerify, actualHmac);
 
 	        ipfFunction =
 	          new IPFTraceFunction("hmac", this);
