@@ -14,6 +14,7 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.RC2ParameterSpec;
 
 /**
@@ -61,6 +62,15 @@ public class TmpCipherStreamSession  {
           // Effective key bits follow the length of the CSK.
           aps = new RC2ParameterSpec(csk.getEncoded().length * 8,iv);
         }
+        else if ( alg.indexOf('/') < 0 ) {
+          int blockSize = Cipher.getInstance(alg, "CAMCryptoBC").getBlockSize();
+          if ( blockSize > 0 ) {
+            byte[] iv = new byte[blockSize];
+            JVMEnvironment.getInstance().getSecureRandom().nextBytes(iv);
+            ivSpec = new IvParameterSpec(iv);
+            ivTransform = alg + "/CBC/PKCS7Padding";
+          }
+        }
 
       }
       catch ( Exception e ) {
@@ -87,6 +97,10 @@ public class TmpCipherStreamSession  {
         if ( aps != null ) {
           ci = Cipher.getInstance("RC2/CBC/PKCS7Padding", "CAMCryptoBC");
           ci.init(Cipher.ENCRYPT_MODE, sessionTmpKey, aps);
+        }
+        else if ( ivSpec != null ) {
+          ci = Cipher.getInstance(ivTransform, "CAMCryptoBC");
+          ci.init(Cipher.ENCRYPT_MODE, sessionTmpKey, ivSpec);
         }
         else {
           Configuration config = Configuration.getInstance();
@@ -119,6 +133,10 @@ public class TmpCipherStreamSession  {
             ci = Cipher.getInstance("RC2/CBC/PKCS7Padding", "CAMCryptoBC");
             ci.init(Cipher.DECRYPT_MODE, sessionTmpKey, aps);
           }
+          else if ( ivSpec != null ) {
+            ci = Cipher.getInstance(ivTransform, "CAMCryptoBC");
+            ci.init(Cipher.DECRYPT_MODE, sessionTmpKey, ivSpec);
+          }
           else {
             Configuration config = Configuration.getInstance();
             ci = Cipher.getInstance(config.getCSKAlgorithm(), "CAMCryptoBC");
@@ -139,4 +157,8 @@ public class TmpCipherStreamSession  {
     private SecretKey sessionTmpKey = null;
 
     RC2ParameterSpec aps = null;
+
+    private IvParameterSpec ivSpec = null;
+
+    private String ivTransform = null;
 }
