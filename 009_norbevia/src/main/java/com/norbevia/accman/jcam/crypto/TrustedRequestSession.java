@@ -12,6 +12,7 @@ import com.norbevia.accman.jcam.crypto.xml.BaseTrustedSession;
 import com.norbevia.accman.res.MessageSet;
 
 import java.io.ByteArrayOutputStream;
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 import javax.crypto.Mac;
@@ -248,7 +249,7 @@ extends BaseTrustedSession
 
     byte [] hmacResult = computeHMAC (thisMac, decodedToken [0], serviceID, c14nXml);
 
-    if (Arrays.equals (hmacResult, cskHmacDigest.getHMACDigest ()))
+    if (MessageDigest.isEqual (hmacResult, cskHmacDigest.getHMACDigest ()))
       return true;
 
     IPFTraceFunction.trace ("HMAC mismatch, message was modified");
