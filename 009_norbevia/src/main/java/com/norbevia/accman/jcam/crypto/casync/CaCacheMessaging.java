@@ -891,6 +891,11 @@ public class CaCacheMessaging
                 catch (ConnectException e)
                 {
                     // bad URL - get next from iterator and try again
+                    if (cryptoException == null)
+                    {
+                        cryptoException = new CAMCryptoException(e, MessageSet.getMessage("CAM_CRP_cacache_http_ret_code_error",
+                                                                        new String[]{url.toString()}));
+                    }
                     continue;
                 }
 
