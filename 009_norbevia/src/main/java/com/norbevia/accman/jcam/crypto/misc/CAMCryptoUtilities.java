@@ -537,8 +537,8 @@ public class CAMCryptoUtilities {
         String endLine2 = "-----ENDX509CERTIFICATE-----";
         String endLine3 = "-----ENDPKCS7-----";
         int sz = 0;
-        // A last line that has no trailing newline is never returned, so an END marker without a
-        // final line feed closes no block.
+        // A last line that has no trailing newline is still returned, so an END marker without a
+        // final line feed still closes its block.
         while ((line = readLine(pemCerts)) != null) {
             if (line.startsWith(startLine1) || line.startsWith(startLine2) || line.startsWith(startLine3))
 	            continue;
@@ -588,8 +588,8 @@ public class CAMCryptoUtilities {
                 lineBuf.append((char)ch);
         }
         
-        // We hit an EOF, so return null.
-        if (ch<0)
+        // We hit an EOF with nothing read, so return null.
+        if (ch<0 && lineBuf.length()==0)
             return null;
         
         // Return the line
