@@ -124,7 +124,11 @@ public class CAMKeyStore
 				aDir.mkdirs();
 			}
 			FileOutputStream ksStream = new FileOutputStream(_keyStoreFile);
-			_ks.store(ksStream, _password);		
+			try {
+				_ks.store(ksStream, _password);
+			} finally {
+				ksStream.close();
+			}
 		}
 		catch(Exception e)
 		{
