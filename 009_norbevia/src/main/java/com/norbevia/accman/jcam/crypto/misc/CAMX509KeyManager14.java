@@ -16,7 +16,6 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
-import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Date;
 
@@ -51,11 +50,11 @@ public class CAMX509KeyManager14 implements X509KeyManager {
   static String tempAlias = "temp";
   private static final String TEMP_CERT_NAME = "CN=C4MCRYP70,O=Norbevia,C=CA" ;
   /**
-   * Holds the private key of the latest temporary certificate. getPrivateKey returns it for the
-   * temporary alias, so the certificate and its key stay paired only until the next temporary
-   * certificate replaces it.
+   * The key pair of the temporary certificates. It is made once, by whichever of getPrivateKey
+   * and getCertificateChain asks first, so every temporary certificate matches the key that
+   * getPrivateKey returns, also for concurrent handshakes.
    */
-  private RSAPrivateKey tmpPrivKey = null ;
+  private KeyPair tmpKeyPair = null ;
 
   /**
    * Public constructor.
@@ -88,7 +87,7 @@ public class CAMX509KeyManager14 implements X509KeyManager {
     catch( CAMCryptoException ce )
     {
       // The handshake then uses the temporary alias, so getCertificateChain builds a self-signed
-      // certificate and getPrivateKey returns tmpPrivKey.
+      // certificate and getPrivateKey returns its key.
       return tempAlias ; // just send temp certificate if private key is missing/excluded
     }
 
@@ -148,7 +147,7 @@ public class CAMX509KeyManager14 implements X509KeyManager {
       certs[0] = createTemporarySelfSignedCertificate() ;
       return certs ;
     }
-    // Once a reload has happened, this flag is never cleared. Every later call for any
+    // Once a successful reload has happened, this flag is never cleared. Every later call for any
     // non-temporary alias returns the reloaded chain without checking it again.
     if( bCertCacheReloaded )
       return newCertChain ;
@@ -193,6 +192,7 @@ public class CAMX509KeyManager14 implements X509KeyManager {
     catch( Exception ex )
     {
       IPFAuditFunction.trace("Error reloading certificate chain") ;
+      return KeystoreCertChain ;
     }
     validCertChain = true ;
 
@@ -216,18 +216,18 @@ public class CAMX509KeyManager14 implements X509KeyManager {
       }
 
     }
-    // The flag is set whether or not the reloaded chain passed, which also makes getPrivateKey
+    // The flag is set only when the reloaded chain passed, which also makes getPrivateKey
     // reload the key from the key store.
-    bCertCacheReloaded = true ;
     if ( validCertChain )
     {
+      bCertCacheReloaded = true ;
       return newCertChain ;
     }
     else
     {
       IPFAuditFunction.trace("No valid chain. Returning cached chain") ;
-      // The old keystore chain is returned for this call. Later calls still get newCertChain
-      // because the flag is now set.
+      // The old keystore chain is returned for this call. Later calls check the keystore chain
+      // again, since the flag is not set.
       return KeystoreCertChain ;
     }
   }
@@ -246,7 +246,10 @@ public class CAMX509KeyManager14 implements X509KeyManager {
     // The temporary alias is checked first, so it always gets the key made with its own
     // certificate.
     if( alias.compareTo( tempAlias ) == 0 )
-      return tmpPrivKey ;
+    {
+      KeyPair keypair = getTmpKeyPair() ;
+      return keypair == null ? null : keypair.getPrivate() ;
+    }
     // A key cached by chooseClientAlias takes priority over both the reload path and the delegate.
     if( newPrivateKey != null )
       return newPrivateKey ;
@@ -283,28 +286,35 @@ public class CAMX509KeyManager14 implements X509KeyManager {
     return sunX509KeyManager.getServerAliases(keyType, issuers);
   }
 
+  private synchronized KeyPair getTmpKeyPair()
+  {
+    if( tmpKeyPair == null )
+    {
+      try {
+
+        String provider = JVMEnvironment.getInstance().getJCEProvider();
+        KeyPairGenerator keyGen = JVMEnvironment.getInstance().isFIPSEnabled()
+          ? KeyPairGenerator.getInstance("RSA", provider) : KeyPairGenerator.getInstance("RSA");
+        keyGen.initialize(2048) ;
+        tmpKeyPair = keyGen.generateKeyPair() ;
+      }
+      catch( Exception e )
+      {
+        return null ;
+      }
+    }
+    return tmpKeyPair ;
+  }
+
   private X509Certificate createTemporarySelfSignedCertificate()
   {
-    KeyPairGenerator keyGen = null ;
-    try {
-
-      String provider = JVMEnvironment.getInstance().getJCEProvider();
-      keyGen = JVMEnvironment.getInstance().isFIPSEnabled()
-        ? KeyPairGenerator.getInstance("RSA", provider) : KeyPairGenerator.getInstance("RSA");
-    }
-    catch( Exception e )
-    {
-      // Any failure while building the certificate gives null, and getCertificateChain then
-      // returns an array whose only element is null.
+    KeyPair keypair = getTmpKeyPair() ;
+    // Any failure while building the certificate gives null, and getCertificateChain then
+    // returns an array whose only element is null.
+    if( keypair == null )
       return null ;
-    }
-    keyGen.initialize(2048) ;
-    KeyPair keypair = keyGen.generateKeyPair() ;
 
     RSAPublicKey pk = (RSAPublicKey)keypair.getPublic() ;
-    // The key is stored before signing. If a later step fails, this field still changes even
-    // though no certificate is returned.
-    tmpPrivKey = (RSAPrivateKey)keypair.getPrivate() ;
 
     Configuration config = Configuration.getInstance() ;
     X509V3CertificateGenerator X509gen = new X509V3CertificateGenerator() ;
