@@ -17,7 +17,6 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
-import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Date;
 
@@ -49,7 +48,11 @@ public class CAMX509KeyManager_IBM13 implements X509KeyManager
   private PrivateKey newPrivateKey = null ;
   static String tempAlias = "temp";
   private static final String TEMP_CERT_NAME = "CN=C4MCRYP70,O=Norbevia,C=CA" ;
-  private RSAPrivateKey tmpPrivKey = null ;
+  /**
+   * The key pair of the temporary certificates, made once by whichever of getPrivateKey and
+   * getCertificateChain asks first, so every temporary certificate matches its key.
+   */
+  private KeyPair tmpKeyPair = null ;
 
   /**
    * Public constructor.
@@ -80,7 +83,7 @@ public class CAMX509KeyManager_IBM13 implements X509KeyManager
     }
     catch( CAMCryptoException ce )
     {
-      // The handshake then uses the temporary alias, so a self-signed certificate and tmpPrivKey
+      // The handshake then uses the temporary alias, so a self-signed certificate and its key
       // are served.
       return tempAlias ; // just send temp certificate if private key is missing/excluded
     }
@@ -179,6 +182,7 @@ public class CAMX509KeyManager_IBM13 implements X509KeyManager
     catch( Exception ex )
     {
       IPFAuditFunction.trace("Error reloading certificate chain") ;
+      return KeystoreCertChain ;
     }
     validCertChain = true ;
 
@@ -202,18 +206,18 @@ public class CAMX509KeyManager_IBM13 implements X509KeyManager
       }
 
     }
-    // The flag is set whether or not the reloaded chain passed, which also makes getPrivateKey
+    // The flag is set only when the reloaded chain passed, which also makes getPrivateKey
     // reload the key.
-    bCertCacheReloaded = true ;
     if ( validCertChain )
     {
+      bCertCacheReloaded = true ;
       return newCertChain ;
     }
     else
     {
       IPFAuditFunction.trace("No valid chain. Returning cached chain") ;
-      // The old keystore chain is used for this call only. Later calls get newCertChain because
-      // the flag is set.
+      // The old keystore chain is used for this call only. Later calls check and reload the
+      // chain again because the flag is not set.
       return KeystoreCertChain ;
     }
   }
@@ -232,7 +236,10 @@ public class CAMX509KeyManager_IBM13 implements X509KeyManager
     // The temporary alias is checked first, so it always gets the key made with its own
     // certificate.
     if( alias.compareTo( tempAlias ) == 0 )
-      return tmpPrivKey ;
+    {
+      KeyPair keypair = getTmpKeyPair() ;
+      return keypair == null ? null : keypair.getPrivate() ;
+    }
     // A key cached by chooseClientAlias takes priority over the reload path and the delegate.
     if( newPrivateKey != null )
       return newPrivateKey ;
@@ -269,29 +276,36 @@ public class CAMX509KeyManager_IBM13 implements X509KeyManager
     return sunX509KeyManager.getServerAliases(keyType, issuers);
   }
 
+    private synchronized KeyPair getTmpKeyPair()
+    {
+        if (tmpKeyPair == null)
+        {
+            KeyPairGenerator keyGen = null;
+
+            try
+            {
+                String provider = JVMEnvironment.getInstance().getJCEProvider();
+                keyGen = KeyPairGenerator.getInstance("RSA", provider);
+            }
+            catch (Exception e)
+            {
+                // Failed to get certificate provider, return null
+                return null;
+            }
+
+            keyGen.initialize(2048);
+            tmpKeyPair = keyGen.generateKeyPair();
+        }
+        return tmpKeyPair;
+    }
+
     private X509Certificate createTemporarySelfSignedCertificate()
     {
-        KeyPairGenerator keyGen = null;
-
-        try
-        {
-            String provider = JVMEnvironment.getInstance().getJCEProvider();
-            keyGen = KeyPairGenerator.getInstance("RSA", provider);
-        }
-        catch (Exception e)
-        {
-            // Failed to get certificate provider, return null
+        KeyPair keypair = getTmpKeyPair();
+        if (keypair == null)
             return null;
-        }
-
-        keyGen.initialize(2048);
-
-        KeyPair keypair = keyGen.generateKeyPair();
 
         RSAPublicKey pk = (RSAPublicKey)keypair.getPublic();
-        // The key is stored before signing, so it changes even when a later step fails and null is
-        // returned.
-        tmpPrivKey = (RSAPrivateKey)keypair.getPrivate();
 
         Configuration config = Configuration.getInstance();
 
