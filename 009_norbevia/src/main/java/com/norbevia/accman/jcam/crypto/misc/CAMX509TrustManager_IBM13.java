@@ -51,7 +51,7 @@ public class CAMX509TrustManager_IBM13 implements X509TrustManager {
 		
 		catch( CAMCryptoException e ) 
 		{
-			X509Certificate endCert = certChain[certChain.length-1];
+			X509Certificate endCert = certChain[0];
 			// attempt to verify client cert
 			IPFAuditFunction.trace
 				(
