@@ -310,14 +310,13 @@ public class Configuration implements IConfiguration
 										
 			value = "";
 			// The CA common name is required only when cmIsEnabled is present. Otherwise it is
-			// treated as empty, which sets the organization to "CA" before the organization check
-			// below.
+			// treated as empty, which defaults the common name to "CA".
 			if (cmIsEnabledParam != null) {
 		 		value = _sanityGetParameter(configurationValues, "certificateAuthorityServiceCommonName", String.class);		
 			}
 		 			
 			if (((String)value).length() == 0)
-				configurationValues.put("distinguishedNameOrganization", "CA");
+				configurationValues.put("certificateAuthorityServiceCommonName", "CA");
 
 			value = _sanityGetParameter(configurationValues, "certificateAuthorityServicePassword", String.class);
 			// default the CA password if blank
@@ -2342,7 +2341,14 @@ public class Configuration implements IConfiguration
 				_state = kStateInsideInnerValueTag;
 			// States related to MDM
 			else if (_state == kStateInsideMDMServiceTag && uri.equalsIgnoreCase(kNamespaceURICrnConfig) && name.equalsIgnoreCase (kElementValue))
+			{
+				_currentValueType = atts.getValue(kNamespaceURIXsi, kAttributeType);
+				if (_currentValueType == null)
+					_currentValueType = new String();
+				_currentValueIsEncrypted = false;
+				_currentValueChars.delete(0, _currentValueChars.length());
 				_state = kStateInsideInnerValueTag;
+			}
 			else if (_state == kStateInsideOuterValueTag && uri.equalsIgnoreCase(kNamespaceURICrnConfig) && name.equalsIgnoreCase (kElementParameter))
 			{
 				String n = atts.getValue (kNamespaceURIEmpty, kAttributeName);
@@ -2457,16 +2463,16 @@ public class Configuration implements IConfiguration
 						int order = Integer.parseInt(_currentSortedArrayOrder);
 						// Only orders 0 to 35 are accepted. An item with an order outside that
 						// range is not stored in the array.
-						if (order < 0 || order > 35)
-							return;								
-						
-						// setSize pads the vector with nulls so items can arrive out of order. For
-						// example, order 3 on an empty array gives size 4, with slots 0 to 2 null
-						// until their items arrive. Readers of these lists must tolerate null
-						// entries, as the cipher suite loop does.
-						if (_array.size() <= order)
-							_array.setSize(order+1);
-						_array.setElementAt(ovalue, order);
+						if (order >= 0 && order <= 35)
+						{
+							// setSize pads the vector with nulls so items can arrive out of order. For
+							// example, order 3 on an empty array gives size 4, with slots 0 to 2 null
+							// until their items arrive. Readers of these lists must tolerate null
+							// entries, as the cipher suite loop does.
+							if (_array.size() <= order)
+								_array.setSize(order+1);
+							_array.setElementAt(ovalue, order);
+						}
 					}
 					else
 						_array.add(ovalue);
