@@ -531,11 +531,11 @@ public class CryptoWrapper {
     }
 
     /**
-     * Returns an eight-byte array containing the value of "longVal", most significant byte first.
+     * Returns an array of length "offset"+8 holding the value of "longVal" at "offset", most significant byte first.
      */
     public static final byte[] toByteArray(long longVal, int offset)
     {
-        byte byteArray[] = new byte[8];
+        byte byteArray[] = new byte[offset + 8];
         int bitsAvailableForShift = 64;
         int bitsToShift = 0;
         for (int currByte = 0; currByte < 8; currByte++) {
