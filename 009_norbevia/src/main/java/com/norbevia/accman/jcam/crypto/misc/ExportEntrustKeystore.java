@@ -180,7 +180,8 @@ public class ExportEntrustKeystore {
 			else {
 			  p12Keystore.setKeyEntry("signing", key, p12Pwd, certChain);
 			}
-			p12Keystore.deleteEntry(alias);
+			if (!alias.equalsIgnoreCase(isEncrypt ? "encryption" : "signing"))
+			  p12Keystore.deleteEntry(alias);
 		      }
                     }
 
