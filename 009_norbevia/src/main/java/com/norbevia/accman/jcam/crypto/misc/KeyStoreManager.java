@@ -399,16 +399,19 @@ public class KeyStoreManager
                 }
                 
             } catch (CAMCryptoException cce) {
+                if (caPublisherKeyStore != null) {
+                    caPublisherKeyStore.unlock();
+                    caPublisherKeyStore = null;
+                }
                 throw new CAMCryptoKeyException(
                                                 cce,
                                                 MessageSet.getMessage(
                                                                       "CAM_CRP_read_keystore_error",
                                                                       new String[]{publisherKeystoreLoc}));
             } finally {
-                // Runs even when the constructor threw, so caPublisherKeyStore is still null on
-                // the first call or still holds the store from an earlier call; there is no null
-                // check here as there is in getCAPublishers.
-                caPublisherKeyStore.unlock();
+                if (caPublisherKeyStore != null) {
+                    caPublisherKeyStore.unlock();
+                }
             }            
             
         }
@@ -451,6 +454,10 @@ public class KeyStoreManager
                     caPublisherKeyStore.lock();
                     caPublisherKeyStore.loadKeyStore();
                 } catch (CAMCryptoException cce) {
+                    if (caPublisherKeyStore != null) {
+                        caPublisherKeyStore.unlock();
+                        caPublisherKeyStore = null;
+                    }
                     throw new CAMCryptoKeyException(
                                                     cce,
                                                     MessageSet.getMessage(
