@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.dom4j.Element;
@@ -74,20 +75,24 @@ public class PdfAndListsTest
 			}
 			assertArrayEquals(alg, Arrays.copyOf(k, key.length), key);
 
-			// an object is encrypted with MD5(key, object number, generation) as its key
+			// an object is encrypted with the first min(n+5, 16) bytes of MD5(key, object number,
+			// generation[, "sAlT" for AES]) as its key; AES output is a 16-byte IV and CBC text
 			byte[] text = "BT /F1 12 Tf (Hello) Tj ET".getBytes();
 			byte[] sealed = e.encrypt(text, 7, 0);
-			if (alg.equals("RC4-40"))
+			md5.update(key);
+			md5.update(new byte[] {7, 0, 0, 0, 0});
+			if (alg.equals("AES"))
+				md5.update("sAlT".getBytes());
+			byte[] objectKey = Arrays.copyOf(md5.digest(), Math.min(key.length + 5, 16));
+			if (alg.equals("AES"))
 			{
-				// keyed with its 5 key bytes only; RC4 undoes itself
-
-				assertArrayEquals(text, e.encrypt(sealed, 7, 0));
+				Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+				c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(objectKey, "AES"), new IvParameterSpec(sealed, 0, 16));
+				assertArrayEquals(alg, text, c.doFinal(sealed, 16, sealed.length - 16));
 				continue;
 			}
-			md5.update(key);
-			byte[] objectKey = md5.digest(new byte[] {7, 0, 0, 0, 0});
-			Cipher c = Cipher.getInstance(alg);
-			c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(objectKey, alg));
+			Cipher c = Cipher.getInstance("RC4");
+			c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(objectKey, "RC4"));
 			assertArrayEquals(alg, text, c.doFinal(sealed));
 		}
 	}

@@ -7,9 +7,11 @@ import com.norbevia.accman.res.MessageSet;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Encryption
@@ -55,7 +57,7 @@ public class Encryption
 		{
 			try
 			{
-				cipherAES = Cipher.getInstance("AES");
+				cipherAES = Cipher.getInstance("AES/CBC/PKCS5Padding");
 				encryptcipher = cipherAES;
 			}
 			catch (NoSuchAlgorithmException e)
@@ -107,7 +109,7 @@ public class Encryption
 		}
 		
 		// Create an array to hold new_key                  
-		hash = new byte[encryptionKey.length+5];        
+		hash = new byte[encryptionKey.length+5+(encryptcipher == cipherAES ? 4 : 0)];        
 		System.arraycopy( encryptionKey, 0, hash, 0, encryptionKey.length);
 		
 		int i = encryptionKey.length;
@@ -119,28 +121,48 @@ public class Encryption
 		hash[i++] = (byte)(generation >>> 0);
 		hash[i++] = (byte)(generation >>> 8);
 		
+		if (encryptcipher == cipherAES)
+		{
+			hash[i++] = (byte)0x73;
+			hash[i++] = (byte)0x41;
+			hash[i++] = (byte)0x6C;
+			hash[i++] = (byte)0x54;
+		}
+		
 		// Compute the digest message
 		digest.reset();
 		
 		byte[] step3 = digest.digest(hash);
 		
-		int length = Math.min(hash.length,16);		               
+		int length = Math.min(encryptionKey.length+5,16);		               
 		byte[] step4key = new byte[length];
 		System.arraycopy(step3, 0, step4key, 0, length);
 		
-		// get the encryption algorithm and keysize again
+		// get the encryption algorithm again
 		Configuration cnfg = Configuration.getInstance();
 		String encryptAlgorithm = cnfg.getPDFEncryptionAlgorithm();
-		int keysize = cnfg.getPDFKeySizeInBytes();
 		
 		// Use the key to initialize 
-		SecretKeySpec keyspecStep4 = new SecretKeySpec(step4key,0,keysize,encryptAlgorithm);		
+		SecretKeySpec keyspecStep4 = new SecretKeySpec(step4key,0,length,encryptAlgorithm);		
 		
 		// Now encrypt the plain text using the computed key from above
 		try
 		{
-			encryptcipher.init(Cipher.ENCRYPT_MODE, keyspecStep4);
-			ciphertext = encryptcipher.doFinal(plaintext);                       
+			if (encryptcipher == cipherAES)
+			{
+				byte[] iv = new byte[16];
+				new SecureRandom().nextBytes(iv);
+				encryptcipher.init(Cipher.ENCRYPT_MODE, keyspecStep4, new IvParameterSpec(iv));
+				byte[] body = encryptcipher.doFinal(plaintext);
+				ciphertext = new byte[iv.length + body.length];
+				System.arraycopy(iv, 0, ciphertext, 0, iv.length);
+				System.arraycopy(body, 0, ciphertext, iv.length, body.length);
+			}
+			else
+			{
+				encryptcipher.init(Cipher.ENCRYPT_MODE, keyspecStep4);
+				ciphertext = encryptcipher.doFinal(plaintext);                       
+			}
 		}
 		catch (Exception e)
 		{
