@@ -10,6 +10,7 @@ import com.norbevia.accman.jcam.crypto.objectpools.CanonicalizerPool;
 import com.norbevia.accman.jcam.crypto.objectpools.PooledObject;
 import com.norbevia.accman.res.MessageSet;
 
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 import javax.crypto.Mac;
@@ -194,7 +195,7 @@ extends BaseTrustedSession
 
     byte [] origHmac = cskHmacDigest.getHMACDigest ();
 
-    if (Arrays.equals (hmacResult, origHmac))
+    if (MessageDigest.isEqual (hmacResult, origHmac))
       bReturn = true;
     else
       IPFTraceFunction.trace ("HMAC mismatch, message was modified");
