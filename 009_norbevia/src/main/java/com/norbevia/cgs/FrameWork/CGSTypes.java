@@ -19,14 +19,14 @@ public class CGSTypes {
         String strWant = null;
         int count = 0;       //How many items we've decoded so far
         boolean space = false;   //Inside a quoted string?
-        int caret = 0;       //Starting point of the next substring
+        int caret = 1;       //Starting point of the next substring
         char currentChar;
         String decodedString;
 
         // The input is expected to be a braced, comma-separated list such as
-        // {"en","Bold","Heavy"}. The caret starts at 0, so the first field includes the opening
-        // brace, and stringDecode then drops its first character (the brace) and its last (the
-        // closing quote).
+        // {"en","Bold","Heavy"}. The caret starts at 1, just past the opening brace, and
+        // stringDecode then drops each field's first character (the opening quote) and its last
+        // (the closing quote).
         int iterRange = mapAliasString.length();
         for (int i = 0; i<iterRange; i++) {
             currentChar = mapAliasString.charAt(i);
