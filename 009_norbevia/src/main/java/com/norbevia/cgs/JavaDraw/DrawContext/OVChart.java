@@ -172,7 +172,9 @@ abstract class OVChart
                     case 1:
                         if (nRow == 0) {
                             String sTemp = pData.getCellString(nRow, nColumn);
-                            m_pLegendItems[nColumn - 1] = new String(sTemp);
+                            if (nColumn > 0) {
+                                m_pLegendItems[nColumn - 1] = new String(sTemp);
+                            }
                         }
                         else {
                             String sCategory = pData.getCellString(nRow, nColumn);
