@@ -249,7 +249,7 @@ extends
 				//
 				//A zero-length entry is removed by combining the (i-1)th & (i+1)st items
 				//
-				for ( i = 2 ; i < m ; i++ ) {
+				for ( i = 2 ; i < m - 1 ; i++ ) {
 				    // A zero entry with its neighbours {4, 2, 0, 3} becomes {4, 5}: entry i-1
 				    // absorbs entry i+1 and the rest shift down by two.
 				    if ( dashArray[i] == 0.0f ) {
@@ -286,6 +286,9 @@ extends
 			trace(true, true,"setPaint( "+hatchNumber+" )");
 			m_vectorBlob.append( SET_PAINT       ) ;
 			m_vectorBlob.append( hatchNumber ) ;
+		}
+		else if( p instanceof Color ) {
+			setColor( (Color) p );
 		}
 		else {
 			trace(false, true, "setPaint");
@@ -444,9 +447,6 @@ extends
 		double scaleX = r2.x - r1.x;
 		double scaleY = -(r2.y - r1.y);
 		double angle = java.lang.Math.atan2( scaleY, scaleX ) * 180.0 / 3.141592654;
-
-		// m_font is set only by setFont, so drawString throws if it runs before any font is set.
-		double fontSize = m_font.getSize2D();
 
 		m_vectorBlob.append( DRAW_STRING );
 		m_vectorBlob.append( tL.x + m_xOffset );
