@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -159,11 +160,18 @@ public class EPPort
 
     private void processRequests()
     {
+        requests:
         while (m_running)
         {
             try
             {
                 Socket s=m_pServerSocket.accept();
+                if(!s.getInetAddress().isLoopbackAddress() && NetworkInterface.getByInetAddress(s.getInetAddress())==null)
+                {
+                    outputMessage(EPPort.MSG_WARNING,"Ignoring request from non-local host in charting service java component.");
+                    s.close();
+                    continue;
+                }
                 InputStream is=s.getInputStream();
 
                 int nLength=12;
@@ -176,7 +184,7 @@ public class EPPort
                     {
                         outputMessage(EPPort.MSG_ERROR,"Unexpected end of stream found when reading request in charting service java component.");
                         is.close();
-                        return;
+                        continue requests;
                     }
                     nTotalBytes-=nBytesRead;
                 }
@@ -206,7 +214,7 @@ public class EPPort
                         {
                             outputMessage(EPPort.MSG_ERROR,"Unexpected end of stream found when reading request in charting service java component.");
                             is.close();
-                            return;
+                            continue requests;
                         }
                         pData.write(pChunk,0,nBytesRead);
                         nTotalBytes-=nBytesRead;
