@@ -129,9 +129,10 @@ public class CGSPropChartArea extends CGSPropChart {
 	public void setMarkerCount(int count)
 	{
 		// The native count is set first, because getMarker(handle, i) can only return markers that
-		// exist there. Every call appends to m_Marker and never clears it, so calling with 2 and
-		// then 3 leaves five wrappers in the list.
+		// exist there. Every call replaces the wrappers in m_Marker, so calling with 2 and
+		// then 3 leaves three wrappers in the list.
 		setMarkerCount(getHandle(), count);
+		m_Marker.clear();
 		// A count of zero or less skips the loop and adds nothing.
 		for (int i = 0; i < count; ++i)
 			m_Marker.add(new CGSPropMarker(getMarker(getHandle(), i)));
@@ -155,8 +156,9 @@ public class CGSPropChartArea extends CGSPropChart {
 	public void setFillRectCount(int count)
 	{
 		// Follows the same order as setMarkerCount: the native side is resized first, then
-		// wrappers are appended for indexes 0 to count-1.
+		// the old wrappers are dropped and new ones are appended for indexes 0 to count-1.
 		setFillRectCount(getHandle(), count);	
+		m_FillRect.clear();
 		for (int i = 0; i < count; ++i)
 			m_FillRect.add(new CGSPropFillRect(getFillRect(getHandle(), i)));
 	}
