@@ -357,8 +357,8 @@ public class CGSPropChartLine extends CGSPropChart
 		// The native marker count is set before the loop so that getMarker(handle, i) finds each
 		// new entry.
 		setMarkerCount(getHandle(),count);
-		// Wrappers accumulate across calls; repeated calls leave extra entries that do not line up
-		// with native indices.
+		// Wrappers from earlier calls are discarded so that entries line up with native indices.
+		m_Marker.clear();
 		for (int i=0; i<count; i++) m_Marker.add(new CGSPropMarker(getMarker(getHandle(),i)));
 	}
 	public native static void setMarkerCount(long handle,int count);
@@ -400,7 +400,8 @@ public class CGSPropChartLine extends CGSPropChart
 	{
 		// The native fill collection is resized before the per-index wrappers are fetched.
 		setFillRectCount(getHandle(),count);
-		// As with markers, the vector only grows, so a second call appends rather than replaces.
+		// As with markers, the vector is rebuilt, so a second call replaces rather than appends.
+		m_FillRect.clear();
 		for (int i=0; i<count; i++) m_FillRect.add(new CGSPropFillRect(getFillRect(getHandle(),i)));
 	}
 	public native static void setFillRectCount(long handle,int count);
