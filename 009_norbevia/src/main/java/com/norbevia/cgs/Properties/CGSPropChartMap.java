@@ -209,7 +209,8 @@ public class CGSPropChartMap extends CGSProp
 	{
 		// The layer count is set on the native side first so that the index lookups succeed.
 		setMapOtherLayerCount(getHandle(),count);
-		// The layer vector only grows; repeated calls append wrappers beyond the native count.
+		// The layer vector is rebuilt on each call so that it matches the native count.
+		m_MapOtherLayer.clear();
 		for (int i=0; i<count; i++) m_MapOtherLayer.add(new CGSPropMapOtherLayer(getMapOtherLayer(getHandle(),i)));
 	}
 	public native static void setMapOtherLayerCount(long handle,int count);
