@@ -194,8 +194,8 @@ public class CGSPropChartMarimekko extends CGSPropChart
 	{
 		// The native marker count must be set before the loop fetches each marker by index.
 		setMarkerCount(getHandle(),count);
-		// Each call appends count wrappers without clearing, so counts of 1 then 2 leave 3
-		// wrappers.
+		// Each call replaces the wrappers, so the wrapper count always matches count.
+		m_Marker.removeAllElements();
 		for (int i=0; i<count; i++) m_Marker.add(new CGSPropMarker(getMarker(getHandle(),i)));
 	}
 	public native static void setMarkerCount(long handle,int count);
