@@ -59,7 +59,7 @@ extends CGSPropAxis
 	 * Sets the count natively, then wraps waterlines 0 to n-1 in order, so index k of the list
 	 * matches native index k.
 	 */
-	public void							setWaterlineCount(int n) { setWaterlineCount(getHandle(), n);
+	public void							setWaterlineCount(int n) { setWaterlineCount(getHandle(), n); m_Waterline.clear();
 															for(int ii=0; ii<n; ++ii) { 
 																m_Waterline.add(new CGSPropWaterline(CGSPropParetoAxisRight.getWaterline(getHandle(), ii)));
 															} }
