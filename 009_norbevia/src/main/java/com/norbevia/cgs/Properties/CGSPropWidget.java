@@ -102,7 +102,7 @@ extends CGSProp
 	 * Sets the count natively, then wraps notes 0 to n-1 in order, so index k of the list matches
 	 * native index k.
 	 */
-	public void							setNoteCount(int n) { setNoteCount(getHandle(), n);	for(int ii=0; ii<n; ++ii) m_Note.add(new CGSPropNote(CGSPropWidget.getNote(getHandle(), ii))); }
+	public void							setNoteCount(int n) { setNoteCount(getHandle(), n);	m_Note.removeAllElements(); for(int ii=0; ii<n; ++ii) m_Note.add(new CGSPropNote(CGSPropWidget.getNote(getHandle(), ii))); }
 	public static native void					setNoteCount(long lHandle, int n);
 
 	/**
