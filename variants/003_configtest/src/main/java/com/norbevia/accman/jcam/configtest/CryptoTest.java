@@ -153,8 +153,8 @@ public class CryptoTest implements ICnfgTest
                 try {
                     TrustRootUnitTest trustRootUnitTest = new TrustRootUnitTest();
                     byte ret = trustRootUnitTest.test();
-                    // Only these four codes are handled; UNKNOWN_ERROR or any other code leaves
-                    // bRetValue true, so the task reports success.
+                    // Only these four codes are handled; UNKNOWN_ERROR or any other code counts
+                    // as failure without a message.
                     if(ret == trustRootUnitTest.SUCCESS) {
                         bRetValue = true;
                     } else if(ret == trustRootUnitTest.CAMFACTORY_INITIALIZE_ERROR) {
@@ -168,6 +168,8 @@ public class CryptoTest implements ICnfgTest
                     } else if(ret == trustRootUnitTest.DIFFERENT_TRUSTROOT) {
                         String errMsg = m_resource.getString("CAM_CRP_config_test_different_trustroot");
                         feedback.showError(errMsg);
+                        bRetValue = false;
+                    } else {
                         bRetValue = false;
                     }
                 } catch (Exception ex){
@@ -257,7 +259,7 @@ public class CryptoTest implements ICnfgTest
                         bRetValue = false;
                     }
                     else{
-                        // Unlike the trust root task, any code not listed here, such as
+                        // As in the trust root task, any code not listed here, such as
                         // UNKNOWN_ERROR, counts as failure without a message.
                         bRetValue = false;
                     }
