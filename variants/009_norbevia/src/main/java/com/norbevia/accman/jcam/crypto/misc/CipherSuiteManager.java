@@ -63,10 +63,10 @@ public class CipherSuiteManager {
 		mapping.put("TLS_RSA_WITH_AES_256_CBC_SHA", "RSA-RSA-AES(256)CBC-SHA");
 		mapping.put("SSL_RSA_WITH_DES_CBC_SHA", "RSA-RSA-DES(56)CBC-SHA");
 		mapping.put("SSL_RSA_WITH_DES_CBC_SHA", "RSA-RSA-DES(56)CBC-SHA");
-		mapping.put("SSL_RSA_WITH_RC4_128_MD5", "RSA-RSA-RC4(128)-SHA");
-		mapping.put("TLS_RSA_WITH_RC4_128_MD5", "RSA-RSA-RC4(128)-SHA");
-		mapping.put("SSL_RSA_WITH_RC4_128_SHA", "RSA-RSA-RC4(128)-MD5");
-		mapping.put("TLS_RSA_WITH_RC4_128_SHA", "RSA-RSA-RC4(128)-MD5");
+		mapping.put("SSL_RSA_WITH_RC4_128_MD5", "RSA-RSA-RC4(128)-MD5");
+		mapping.put("TLS_RSA_WITH_RC4_128_MD5", "RSA-RSA-RC4(128)-MD5");
+		mapping.put("SSL_RSA_WITH_RC4_128_SHA", "RSA-RSA-RC4(128)-SHA");
+		mapping.put("TLS_RSA_WITH_RC4_128_SHA", "RSA-RSA-RC4(128)-SHA");
 	}
 
 	/**
