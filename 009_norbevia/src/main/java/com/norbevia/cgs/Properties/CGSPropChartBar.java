@@ -123,9 +123,10 @@ public class CGSPropChartBar extends CGSPropChart {
 	    a property object for each of them.*/
 	public void setMarkerCount(int count)
 	{
-		// The native count must be set before the loop asks for each marker handle; the wrappers
-		// are appended and old ones are kept.
+		// The native count must be set before the loop asks for each marker handle; the old
+		// wrappers are replaced.
 		setMarkerCount(getHandle(), count);	
+		m_Marker.clear();
 		for (int i = 0; i < count; ++i)
 			m_Marker.add(new CGSPropMarker(getMarker(getHandle(), i)));
 	}
@@ -146,9 +147,10 @@ public class CGSPropChartBar extends CGSPropChart {
 	    @see CGSPropFillRect*/
 	public void setFillRectCount(int count)
 	{
-		// The native side is resized before the wrappers are fetched; earlier wrappers stay in
-		// m_FillRect.
+		// The native side is resized before the wrappers are fetched; earlier wrappers are
+		// dropped from m_FillRect.
 		setFillRectCount(getHandle(), count);	
+		m_FillRect.clear();
 		for (int i = 0; i < count; ++i)
 			m_FillRect.add(new CGSPropFillRect(getFillRect(getHandle(), i)));
 	}

@@ -123,9 +123,10 @@ public class CGSPropChartBubble extends CGSPropChart
 	         Number of markers.*/
 	public void setMarkerCount(int count)
 	{
-		// The native count is set before each getMarker(handle, i); repeated calls keep appending,
-		// so list indexes go past the current native count.
+		// The native count is set before each getMarker(handle, i); repeated calls replace the
+		// wrappers, so list indexes match the current native count.
 		setMarkerCount(getHandle(), count);	
+		m_Marker.clear();
 		for (int i = 0; i < count; ++i)
 			m_Marker.add(new CGSPropMarker(getMarker(getHandle(), i)));
 	}
@@ -144,9 +145,10 @@ public class CGSPropChartBubble extends CGSPropChart
 		@see CGSPropFillRect*/
 	public void setFillRectCount(int count)
 	{
-		// The native side is resized first, then wrappers are appended for indexes 0 to count-1;
-		// nothing is removed.
+		// The native side is resized first, then the old wrappers are removed and new ones
+		// appended for indexes 0 to count-1.
 		setFillRectCount(getHandle(), count);	
+		m_FillRect.clear();
 		for (int i = 0; i < count; ++i)
 			m_FillRect.add(new CGSPropFillRect(getFillRect(getHandle(), i)));
 	}

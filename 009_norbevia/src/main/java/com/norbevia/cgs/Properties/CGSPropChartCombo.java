@@ -102,9 +102,10 @@ public class CGSPropChartCombo extends CGSPropChart
 	    a property object for each of them.*/
 	public void setMarkerCount(int count)
 	{
-		// The native count is set before the wrappers are fetched; the list only grows, so a
-		// second call appends more wrappers.
+		// The native count is set before the wrappers are fetched; the list is rebuilt, so a
+		// second call replaces the wrappers.
 		setMarkerCount(getHandle(), count);	
+		m_Marker.clear();
 		for (int i = 0; i < count; ++i)
 			m_Marker.add(new CGSPropMarker(getMarker(getHandle(), i)));
 	}
@@ -125,8 +126,9 @@ public class CGSPropChartCombo extends CGSPropChart
 	public void setFillRectCount(int count)
 	{
 		// The native side is resized before each getFillRect(handle, i); wrappers from earlier
-		// calls stay in the list.
+		// calls are dropped from the list.
 		setFillRectCount(getHandle(), count);	
+		m_FillRect.clear();
 		for (int i = 0; i < count; ++i)
 			m_FillRect.add(new CGSPropFillRect(getFillRect(getHandle(), i)));
 	}

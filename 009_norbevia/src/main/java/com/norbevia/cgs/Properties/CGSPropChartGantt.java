@@ -115,8 +115,7 @@ public class CGSPropChartGantt extends CGSPropChart
 		// The native side is resized first so that the index lookups in the loop refer to existing
 		// entries.
 		setFillRectCount(getHandle(),count);
-		// Wrappers are appended and the vector is never cleared, so calling this twice, say with 2
-		// then 3, leaves 5 entries, of which only the first 2 match native indices 0 and 1.
+		m_FillRect.clear();
 		for (int i=0; i<count; i++) m_FillRect.add(new CGSPropFillRect(getFillRect(getHandle(),i)));
 	}
 	public native static void setFillRectCount(long handle,int count);

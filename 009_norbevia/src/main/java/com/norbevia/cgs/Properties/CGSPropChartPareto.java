@@ -171,7 +171,7 @@ public class CGSPropChartPareto extends CGSPropChart
 	{
 		// The native count is set first so that each indexed marker exists when it is fetched.
 		setMarkerCount(getHandle(),count);
-		// The marker vector is only appended to, never reset.
+		m_Marker.clear();
 		for (int i=0; i<count; i++) m_Marker.add(new CGSPropMarker(getMarker(getHandle(),i)));
 	}
 	public native static void setMarkerCount(long handle,int count);
@@ -212,7 +212,7 @@ public class CGSPropChartPareto extends CGSPropChart
 	{
 		// The native fill collection is resized before the wrappers are created from it.
 		setFillRectCount(getHandle(),count);
-		// Repeated calls append more wrappers, so later indices may not match native entries.
+		m_FillRect.clear();
 		for (int i=0; i<count; i++) m_FillRect.add(new CGSPropFillRect(getFillRect(getHandle(),i)));
 	}
 	public native static void setFillRectCount(long handle,int count);

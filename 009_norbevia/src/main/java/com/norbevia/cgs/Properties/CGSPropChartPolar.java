@@ -95,12 +95,12 @@ public class CGSPropChartPolar extends CGSPropChart {
 
 	/**
 	 * Native markers must exist before they can be fetched, so the count is set first. Each call
-	 * appends to m_Marker without clearing it, so calling twice with 2 leaves four wrappers, and
-	 * the last two repeat indexes 0 and 1.
+	 * replaces the wrappers in m_Marker, so calling twice with 2 leaves two wrappers.
 	 */
 	public void setMarkerCount(int nCount)
 	{
 		setMarkerCount(getHandle(), nCount);
+		m_Marker.clear();
 		for (int i = 0; i < nCount; i++)
 		{
 			m_Marker.add(new CGSPropMarker(getMarker(getHandle(), i)));

@@ -433,12 +433,13 @@ public class CGSPropChartProgressive extends CGSPropChart
 	public native static void setMarkerTextLocation(long handle, int nValue);
 
 	/**
-	 * The native count is set before the markers are fetched. Calling this again appends more
-	 * wrappers rather than replacing the old ones.
+	 * The native count is set before the markers are fetched. Calling this again replaces the old
+	 * wrappers.
 	 */
 	public void setMarkerCount(int nCount)
 	{
 		setMarkerCount(getHandle(), nCount);
+		m_Marker.clear();
 		for (int i = 0; i < nCount; i++)
 		{
 			m_Marker.add(new CGSPropMarker(getMarker(getHandle(), i)));
@@ -455,12 +456,13 @@ public class CGSPropChartProgressive extends CGSPropChart
 	public native static long getMarker(long sHandle, int nIndex);
 
 	/**
-	 * Works the same way as setMarkerCount: the native count is set first, and each call appends
-	 * new wrappers to m_FillRect.
+	 * Works the same way as setMarkerCount: the native count is set first, and each call replaces
+	 * the wrappers in m_FillRect.
 	 */
 	public void setFillRectCount(int nCount)
 	{
 		setFillRectCount(getHandle(), nCount);
+		m_FillRect.clear();
 		for (int i = 0; i < nCount; i++)
 		{
 			m_FillRect.add(new CGSPropFillRect(getFillRect(getHandle(), i)));

@@ -91,12 +91,13 @@ public class CGSPropChartRadar extends CGSPropChart {
 	public native static void setMarkerTextLocation(long handle, int nValue);
 
 	/**
-	 * The native count has to be set before getMarker can read any marker. Repeat calls append to
-	 * m_Marker and leave the earlier entries in place.
+	 * The native count has to be set before getMarker can read any marker. Repeat calls replace the
+	 * entries of m_Marker.
 	 */
 	public void setMarkerCount(int nCount)
 	{
 		setMarkerCount(getHandle(), nCount);
+		m_Marker.clear();
 		for (int i = 0; i < nCount; i++)
 		{
 			m_Marker.add(new CGSPropMarker(getMarker(getHandle(), i)));

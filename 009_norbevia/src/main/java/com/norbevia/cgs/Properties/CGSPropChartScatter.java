@@ -99,12 +99,13 @@ public class CGSPropChartScatter extends CGSPropChart
 	public native static void setMarkerTextLocation(long handle, int nValue);
 
 	/**
-	 * The native count is set before each marker is fetched by index. Repeated calls keep adding
-	 * wrappers, so indexes from an earlier call stay at the front.
+	 * The native count is set before each marker is fetched by index. Repeated calls replace the
+	 * wrappers, so indexes match the native markers.
 	 */
 	public void setMarkerCount(int nCount)
 	{
 		setMarkerCount(getHandle(), nCount);
+		m_Marker.clear();
 		for (int i = 0; i < nCount; i++)
 		{
 			m_Marker.add(new CGSPropMarker(getMarker(getHandle(), i)));
@@ -121,12 +122,13 @@ public class CGSPropChartScatter extends CGSPropChart
 	public native static long getMarker(long sHandle, int nIndex);
 
 	/**
-	 * Same order as for markers: the count is set first, then each rectangle is wrapped. Nothing
-	 * is cleared between calls.
+	 * Same order as for markers: the count is set first, then each rectangle is wrapped. The old
+	 * wrappers are cleared first.
 	 */
 	public void setFillRectCount(int nCount)
 	{
 		setFillRectCount(getHandle(), nCount);
+		m_FillRect.clear();
 		for (int i = 0; i < nCount; i++)
 		{
 			m_FillRect.add(new CGSPropFillRect(getFillRect(getHandle(), i)));

@@ -23,9 +23,8 @@ public class CGSPropDiscreteAxisArc extends CGSPropDiscreteAxis
 		// The native count must be set first so that getWaterline(h,i) can return a handle for
 		// each index below count.
 		setWaterlineCount(getHandle(), count);
+		m_Waterline.clear();
 
-		// Wrappers are appended, never cleared, so calling this twice leaves the earlier wrappers
-		// at the front of m_Waterline.
 		for (int i=0; i<count; i++)
 			m_Waterline.add(new CGSPropWaterline(getWaterline(getHandle(),i)));
 	}

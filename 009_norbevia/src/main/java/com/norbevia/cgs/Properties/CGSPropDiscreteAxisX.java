@@ -30,9 +30,8 @@ public class CGSPropDiscreteAxisX extends CGSPropDiscreteAxis
 		// Native count is set before the loop because each getWaterline(h,i) call reads from the
 		// native object.
 		setWaterlineCount(getHandle(), count);
+		m_Waterline.clear();
 
-		// Appends without clearing, so repeated calls grow m_Waterline past count and shift which
-		// wrapper each index returns.
 		for (int i=0; i<count; i++)
 			m_Waterline.add(new CGSPropWaterline(getWaterline(getHandle(),i)));
 	}
