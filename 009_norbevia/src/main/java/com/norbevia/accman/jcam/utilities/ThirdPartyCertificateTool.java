@@ -1086,6 +1086,9 @@ public class ThirdPartyCertificateTool
 					Security.removeProvider("CAMCryptoBC");
 
 					Class bcClass = Class.forName("org.bouncycastle145.jce.provider.BouncyCastleProvider");
+					if (Security.getProvider("BC") == null)
+						Security.addProvider((Provider) bcClass.newInstance());
+					bcClass.getField("PROVIDER_NAME").set(null, "CAMCryptoBC");
 					Provider p = (Provider) bcClass.newInstance();
 					Security.addProvider(p);
 				}

@@ -666,8 +666,10 @@ public class CaCacheMessagingV1 {
 					resultCode = hc.executeMethod(post);
 				}
 				catch (ConnectException e) {
-					// A refused connection moves on to the next peer without recording an error,
-					// so if every peer refuses, null is returned instead of an exception.
+					// A refused connection is recorded and the next peer is tried.
+					if (null == cryptoException) {
+						cryptoException = new CAMCryptoException(e, MessageSet.getMessage("CAM_CRP_cacache_http_ret_code_error",new String[] {url.toString()}));
+					}
 					continue;
 				}
 				response = post.getResponseBody();
