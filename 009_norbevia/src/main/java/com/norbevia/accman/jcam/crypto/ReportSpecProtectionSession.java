@@ -130,6 +130,7 @@ public class ReportSpecProtectionSession
 		if(!bSpecGiven)
 			throw new CAMCryptoException(MessageSet.getMessage("CAM_CRP_invalid_parameter"));
 			
+		try {
 		// Copy last 25 bytes, this "should be" the hamandmouth
 		int start = _spec.length - hamLen;
 		if(start < 0)
@@ -163,6 +164,9 @@ public class ReportSpecProtectionSession
 			bProtected = false;				
 		else			
 			bProtected = true;				
+		} catch (RuntimeException _e) {
+			throw new CAMCryptoException(_e, MessageSet.getMessage("CAM_CRP_invalid_parameter"));
+		}
 			
 		return bProtected;
 	}
@@ -173,6 +177,7 @@ public class ReportSpecProtectionSession
 		if(!bProtected)
 			throw new CAMCryptoException(MessageSet.getMessage("CAM_CRP_invalid_parameter"));
 		
+		try {
 		// Get back the token that was base64 encoded	
 		byte[] encodedToken = new byte[encodedTokenLen];
 		System.arraycopy(_spec, tokenStart, encodedToken, 0, encodedTokenLen);
@@ -248,8 +253,11 @@ public class ReportSpecProtectionSession
 		byte [] macToVerify = mac.doFinal();										
 								
 		// Compare with the HMAC value
-		boolean bResult = java.util.Arrays.equals(macToVerify, byteDigest);	
+		boolean bResult = java.security.MessageDigest.isEqual(macToVerify, byteDigest);	
 		return bResult;
+		} catch (RuntimeException _e) {
+			throw new CAMCryptoException(_e, MessageSet.getMessage("CAM_CRP_invalid_parameter"));
+		}
 	}
 
 //////////////////////////////////////////////////////////////////////////////

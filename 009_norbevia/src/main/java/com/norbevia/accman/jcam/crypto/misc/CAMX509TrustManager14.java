@@ -6,11 +6,11 @@ import com.norbevia.crconfig.ICnfgFeedback;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
-import java.util.Arrays;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
@@ -135,7 +135,7 @@ public class CAMX509TrustManager14 implements X509TrustManager
 					throw new CertificateException( eski.toString() );
 				}
 				
-				if( !Arrays.equals( hmacBytes, hmaccert ) ) {
+				if( !MessageDigest.isEqual( hmacBytes, hmaccert ) ) {
 							throw new CertificateException( );	
 				}
 				String ipAddress = null;

@@ -8,8 +8,8 @@ import com.ibm.net.ssl.X509TrustManager;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
-import java.util.Arrays;
 
 import org.bouncycastle145.asn1.ASN1Sequence;
 import org.bouncycastle145.asn1.DERIA5String;
@@ -178,7 +178,7 @@ public class CAMX509TrustManager_IBM13 implements X509TrustManager {
 						"' failed because the Certificate's SubjectKeyIdentifier was invalid.");
 					return isTrusted;
 				}
-				if (Arrays.equals(calcHmac,hmaccert)) {
+				if (MessageDigest.isEqual(calcHmac,hmaccert)) {
 					isTrusted = true;
 				}
 			}
