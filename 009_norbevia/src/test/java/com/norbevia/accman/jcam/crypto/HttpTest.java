@@ -1,6 +1,7 @@
 package com.norbevia.accman.jcam.crypto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -81,6 +82,10 @@ public class HttpTest
 		assertSame(client, hcf.restartHttpClient(second));
 		assertSame(client, hcf.getHttpClient(second));
 		assertEquals("/restarted", get(client, "/restarted"));
+		// ids are not handed out twice, also after a restart and through the three-argument call
+		Integer third = hcf.createHttpClient(host, port, false);
+		assertFalse(third.equals(second) || third.equals(hcf.createHttpClient(host, port, false)));
+		assertSame(client, hcf.getHttpClient(second));
 
 		// a client that was never deleted is started afresh for the configured peer
 		CryptoHttpClient fresh = hcf.restartHttpClient(new Integer(99));

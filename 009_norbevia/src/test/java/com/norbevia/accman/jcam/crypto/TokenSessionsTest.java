@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.norbevia.accman.jcam.crypto.misc.CryptoWrapper;
 import com.norbevia.accman.jcam.crypto.xml.GenericTrustedSession;
@@ -49,6 +50,14 @@ public class TokenSessionsTest
 		assertFalse(factory.createSecureStateSession(passport, tampered).verifySecureStateToken());
 		refused("a token of another version",
 			() -> factory.createSecureStateSession(passport, CryptoWrapper.encodeBase64(flip(raw, 0))));
+		try
+		{
+			factory.createSecureStateSession(passport, CryptoWrapper.encodeBase64(Arrays.copyOf(raw, 8)));
+			fail("a cut token was accepted");
+		}
+		catch (CAMCryptoException expected)
+		{
+		}
 	}
 
 	@Test

@@ -102,6 +102,13 @@ public class CommandLineToolsTest
 		run(0, TOOL, "-i", "-T", "-r", caPem, "-D", ks);
 		assertNotNull(load(new File(ks, "jCAKeystore"), "").getCertificateAlias(caCert));
 
+		// a PEM file whose END line has no line feed after it
+		String other = tmp.newFolder().getPath();
+		File cut = new File(other, "cut.pem");
+		Files.write(cut.toPath(), new String(Files.readAllBytes(new File(caPem).toPath()), "US-ASCII").trim().getBytes());
+		run(0, TOOL, "-i", "-T", "-r", cut.getPath(), "-D", other);
+		assertNotNull(load(new File(other, "jCAKeystore"), "").getCertificateAlias(caCert));
+
 		File none = new File(ks, "none.pem");
 		Files.write(none.toPath(), "no certificate here".getBytes());
 		run(255, TOOL, "-i", "-T", "-r", none.getPath(), "-D", ks);

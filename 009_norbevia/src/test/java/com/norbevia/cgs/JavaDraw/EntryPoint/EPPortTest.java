@@ -80,6 +80,11 @@ public class EPPortTest
 	@Test(timeout = 60000)
 	public void answersRasterRequestWithImageBytes() throws Exception
 	{
+		// a request cut short before its header ends leaves the service answering the next one
+		try (Socket cut = new Socket(m_host, m_port))
+		{
+			cut.getOutputStream().write(new byte[4]);
+		}
 		try (ServerSocket ret = new ServerSocket(0, 1, m_host))
 		{
 			int[] status = new int[1];
