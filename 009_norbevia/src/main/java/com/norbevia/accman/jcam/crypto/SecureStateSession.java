@@ -9,7 +9,6 @@ import com.norbevia.accman.res.MessageSet;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 

@@ -13,7 +13,6 @@ import com.norbevia.accman.res.MessageSet;
 
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
-import java.util.Arrays;
 
 import javax.crypto.Mac;
 import javax.xml.transform.Transformer;

@@ -11,7 +11,6 @@ import com.norbevia.accman.jcam.crypto.objectpools.PooledObject;
 import com.norbevia.accman.res.MessageSet;
 
 import java.security.MessageDigest;
-import java.util.Arrays;
 
 import javax.crypto.Mac;
 
