@@ -96,27 +96,27 @@ public class JDWidgetData
   }
 
 
-  public int getCellType(int column, int row)
+  public int getCellType(int row, int column)
   {
-    return ((Item)((Vector)m_columns.elementAt(row)).elementAt(column)).type;
+    return ((Item)((Vector)m_columns.elementAt(column)).elementAt(row)).type;
   }  
   
 
-  public String getCellString(int column, int row)
+  public String getCellString(int row, int column)
   {
-    return ((Item)((Vector)m_columns.elementAt(row)).elementAt(column)).string;
+    return ((Item)((Vector)m_columns.elementAt(column)).elementAt(row)).string;
   }    
 
             
-  public double getCellValue(int column, int row)
+  public double getCellValue(int row, int column)
   {
-    return ((Item)((Vector)m_columns.elementAt(row)).elementAt(column)).value;
+    return ((Item)((Vector)m_columns.elementAt(column)).elementAt(row)).value;
   }
 
 
-  public int getCellValueId(int column, int row)
+  public int getCellValueId(int row, int column)
   {
-    return ((Item)((Vector)m_columns.elementAt(row)).elementAt(column)).valueId;
+    return ((Item)((Vector)m_columns.elementAt(column)).elementAt(row)).valueId;
   }
 
   public int getNestedDepth()
