@@ -135,15 +135,9 @@ public class HttpClientFactory extends DefaultAdditionalInfoHandler {
             int port = urlPeer.getPort();
             String host = urlPeer.getHost();
 
-            // create the key to be used in the table of clients.....
-            cryptoHttpClientKey = new Integer(clientId);
-
-            // add this client to the table of clients
-            addClient(cryptoHttpClientKey, // key
-                    this.getHttpClient(this.createHttpClient(host, port,
-                            configData.isPeerConnectionSSL())));
-
-            // the three-argument createHttpClient has moved clientId on
+            // the three-argument createHttpClient adds the client and gives its key
+            cryptoHttpClientKey = this.createHttpClient(host, port,
+                    configData.isPeerConnectionSSL());
         } catch (CAMCryptoException ce) {
             new IPFAuditFunction("createHttpClient", this).logExit(ce);
             throw ce;
@@ -176,15 +170,9 @@ public class HttpClientFactory extends DefaultAdditionalInfoHandler {
         Integer cryptoHttpClientKey;
 
         try {
-            // create the key to be used in the table of clients.....
-            cryptoHttpClientKey = new Integer(clientId);
-
-            // add this client to the table of clients
-            addClient(cryptoHttpClientKey, // key
-                    this.getHttpClient(this.createHttpClient(host, port,
-                            configData.isHostConnectionSSL(host, port))));
-
-            // the three-argument createHttpClient has moved clientId on
+            // the three-argument createHttpClient adds the client and gives its key
+            cryptoHttpClientKey = this.createHttpClient(host, port,
+                    configData.isHostConnectionSSL(host, port));
 
         } catch (CAMCryptoException ce) {
             new IPFAuditFunction("createHttpClient", this).logExit(ce);
@@ -219,18 +207,11 @@ public class HttpClientFactory extends DefaultAdditionalInfoHandler {
 
         Integer cryptoHttpClientKey;
         try {
-            // create the key to be used in the table of clients.....
-
             host.getHostName();
-            cryptoHttpClientKey = new Integer(clientId);
-
-            // add this client to the table of clients
-            addClient(cryptoHttpClientKey, // key
-                    this.getHttpClient(this.createHttpClient(host, port,
-                            configData.isHostConnectionSSL(host.getHostName(),
-                                    port))));
-
-            // the three-argument createHttpClient has moved clientId on
+            // the three-argument createHttpClient adds the client and gives its key
+            cryptoHttpClientKey = this.createHttpClient(host, port,
+                    configData.isHostConnectionSSL(host.getHostName(),
+                            port));
         } catch (CAMCryptoException ce) {
             new IPFAuditFunction("createHttpClient", this).logExit(ce);
             throw ce;
