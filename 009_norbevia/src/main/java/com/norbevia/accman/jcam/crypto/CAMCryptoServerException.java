@@ -29,7 +29,7 @@ public class CAMCryptoServerException extends CAMCryptoException
      */
 	public CAMCryptoServerException(Throwable cause, String msgName)
 	{
-		super(MessageSet.getMessage(msgName));
+		super(cause, MessageSet.getMessage(msgName));
 
     	this.cause = cause;
 		this.messageName = msgName;
@@ -57,7 +57,7 @@ public class CAMCryptoServerException extends CAMCryptoException
 	public CAMCryptoServerException(Throwable cause, String msgName, String[] parm)
 	{
 		// The message is resolved without parm, so parameters are not substituted here.
-		super(MessageSet.getMessage(msgName));
+		super(cause, MessageSet.getMessage(msgName));
 
     	this.cause = cause;
 		this.messageName = msgName;
@@ -157,7 +157,7 @@ public class CAMCryptoServerException extends CAMCryptoException
     				msgList = cause.getMessage();
     			}
 
-    			ret = new CompositeName(msgList);
+    			ret = new CompositeName(msgList == null ? "" : msgList);
     		}
 
     		else
@@ -177,7 +177,8 @@ public class CAMCryptoServerException extends CAMCryptoException
 			e.printStackTrace();
 		}
 
-    	// With inner names "A" and "B" and this name "C", the result is "A/B/C".
-    	return ret.toString();
+    	// With inner names "A" and "B" and this name "C", the result is "A/B/C". A cause text that
+    	// is not a composite name leaves only this exception's name.
+    	return (ret == null) ? messageName : ret.toString();
 	}
 }
