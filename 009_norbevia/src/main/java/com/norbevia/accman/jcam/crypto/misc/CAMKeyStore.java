@@ -229,10 +229,9 @@ public class CAMKeyStore
 			}
 			// else the private key corresponding to the decrypted content key is not the currently configured 
 			// private key so search for the private key
-			String normalizedIssuerDN = CAMCryptoUtilities.getNormalizedIssuerDN(encCert);
+			String normalizedIssuerDN = CAMCryptoUtilities.getNormalizedDN(issuerDN.toString());
 			// Archived keys use the alias form "normalizedIssuer;serial", the same form
-			// expireKeyPair uses when it backs up a key. The issuer part is taken from the current
-			// certificate, not from issuerDN.
+			// expireKeyPair uses when it backs up a key, with the issuer asked for.
 			String alias = normalizedIssuerDN + ';' + serialNumber.toString();
 			return (PrivateKey)_ks.getKey(alias, _password);
 			
