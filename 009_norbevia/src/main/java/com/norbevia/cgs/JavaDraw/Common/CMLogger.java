@@ -755,11 +755,11 @@ public class CMLogger
 			return true;
 
 		case '>':   // Return value from logged request
-			parts[PART_TYPE] = new Integer(SERVICE_API);
+			parts[PART_TYPE] = new Integer(SERVICE_API_RETURN);
 			break;
 
 		case '<':   // Data request from server
-			parts[PART_TYPE] = new Integer(SERVICE_API_RETURN);
+			parts[PART_TYPE] = new Integer(SERVICE_API);
 			break;
 
 		case 'D':

@@ -47,4 +47,14 @@ public class CMLoggerTest
 		assertEquals((byte) 255, pixels[3]);
 		log.destroy();
 	}
+
+	@Test
+	public void returnValueAndDataRequestLinesGetTheirTypes()
+	{
+		Object[] parts = new Object[CMLogger.PART_COUNT];
+		assertTrue(CMLogger.breakApartRequest("> r1=c1.drawAsRaster()", parts));
+		assertEquals(CMLogger.SERVICE_API_RETURN, parts[CMLogger.PART_TYPE]);
+		assertTrue(CMLogger.breakApartRequest("< p1.getSize()", parts));
+		assertEquals(CMLogger.SERVICE_API, parts[CMLogger.PART_TYPE]);
+	}
 }
